@@ -1,0 +1,9 @@
+package com.ixraro.mgp.sdk.mbi.account.interfaces;
+
+public interface OnSdkAuthentionListener {
+
+	void authSuccess();
+	void authFail(String message);
+	void authCancel();
+	
+}

@@ -1,0 +1,6 @@
+package com.ixraro.mgp.sdk.update;
+
+public interface UpdateListener {
+  void onError();
+  void onFinish();
+}
