@@ -23,6 +23,7 @@ public class MbiAppInfo {
     private final String version;
     private String networkType;
     private final int platform;
+    private final long startTime;
 
     private MbiNumberSharePreUtils numberPrefs;
 
@@ -37,6 +38,18 @@ public class MbiAppInfo {
         this.version = version;
         this.platform = platform;
         numberPrefs = MbiNumberSharePreUtils.getInstance(context);
+        startTime = serverTime.getServerTime();
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * The device id is kept in the appId slot.
+     */
+    public String getDeviceId() {
+        return appId;
     }
 
 

@@ -95,7 +95,7 @@ public class DownloadThread extends Thread {
                         mInnerListener.onDownloadStart(mAppInfo);
                     }
                 }
-                while ((startPos + compeleteSize) < endPos) {   //表示还没有下载到最后
+                while ((startPos + compeleteSize) <= endPos) {   //表示还没有下载到最后（endPos 含在区间内）
                     //判断是否需要进行暂停下载
                     if (getDownloadState() == 3) {
                         if (bis != null) {

@@ -39,6 +39,11 @@ public class HttpClient implements OnNetConnectCallback {
         return this;
     }
 
+    public HttpClient setUseGet(boolean useGet) {
+        this.method = useGet ? METHOD_GET : METHOD_POST;
+        return this;
+    }
+
     public HttpClient setUrlEncode(boolean urlEncode) {
         this.urlEncode = urlEncode;
         return this;

@@ -1,0 +1,123 @@
+package com.ixraro.mgp.sdk.cmbi;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
+import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
+import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
+import com.ixraro.mgp.sdk.cmbi.interfaces.MbiCenter;
+import com.ixraro.mgp.sdk.cmbi.interfaces.Mbiable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.SdkTest;
+import standin.Stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Analytics (cmbi) through MbiCenter, as CmbiPlugin joins it. */
+public class CmbiTest extends SdkTest {
+    private static final String APP_KEY = "1000001";
+    private static final String DEVICE = "device-" + System.nanoTime();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Mbiable mbi;
+    private MbiConfig config;
+
+    private static Object field(String name) throws Exception {
+        Field f = MbiImpl.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(MbiImpl.getInstance());
+    }
+
+    @Before
+    public void start() throws Exception {
+        // A new app process has no upload task yet; Robolectric keeps statics between tests.
+        Field f = MbiImpl.class.getDeclaredField("uploadTask");
+        f.setAccessible(true);
+        f.set(MbiImpl.getInstance(), null);
+        // CmbiPlugin(ctx, cfg): appKey, cmbi channel id, app version, SDK version, device id; then startLog, onResume
+        MbiCenter.init(app, false, APP_KEY, "2001", "1.0.0", "2.0.0", DEVICE);
+        mbi = MbiCenter.getInstance();
+        mbi.start();
+        mbi.onResume();
+        config = (MbiConfig) field("mbiConfig");
+    }
+
+    @After
+    public void stop() {
+        mbi.onDestroy();
+    }
+
+    /** Runs the upload task as the 60-s timer does, and waits until it and all queued logs are done. */
+    private void upload() throws Exception {
+        MbiTaskCenter center = (MbiTaskCenter) field("mbiTaskCenter");
+        center.execute((Runnable) field("uploadTask"));
+        AtomicBoolean done = new AtomicBoolean();
+        center.execute(() -> done.set(true));
+        waitFor(done::get);
+    }
+
+    private File[] zips() {
+        return config.getMbiDir().listFiles((dir, name) -> name.endsWith(".zip"));
+    }
+
+    @Test
+    public void activatesLogsZipsAndUploads() throws Exception {
+        waitFor(() -> Stats.activations().stream().anyMatch(a -> DEVICE.equals(a.get("deviceid"))));
+        Map<String, String> active = Stats.activations().stream().filter(a -> DEVICE.equals(a.get("deviceid"))).findFirst().get();
+        assertEquals(APP_KEY, active.get("appkey"));
+        assertEquals("2001", active.get("channel"));
+
+        mbi.login("acc1", 7, "uid1");
+        mbi.gameEvent("uid1", "level_up");
+        File login = new File(config.getLogDir(), "login.log");
+        waitFor(() -> new File(config.getLogDir(), "gameevent_new.log").exists());
+        String line = new String(Files.readAllBytes(login.toPath()), "UTF-8");
+        assertTrue(line, line.startsWith(APP_KEY + "\u00022001\u00021.0.0\u0002" + DEVICE + "\u0002"));
+        assertTrue(line, line.endsWith("\u0002acc1\u00027\u0002uid1\r\n"));
+
+        int before = Stats.uploads().size();
+        upload();
+        assertEquals(before + 1, Stats.uploads().size());
+        Stats.Upload zip = Stats.uploads().get(before);
+        assertTrue(zip.name, zip.name.startsWith("MBI001_" + APP_KEY + "_") && zip.name.endsWith("_2.0.0.zip"));
+        assertTrue(zip.entries.toString(), zip.entries.containsAll(java.util.Arrays.asList(
+                "active.log", "start.log", "login.log", "gameevent.log", "gameevent_new.log", "online.log")));
+        assertEquals(0, zips().length);
+        assertTrue(!config.getLogDir().exists());
+    }
+
+    @Test
+    public void offlineUploadKeepsZipForNextRun() throws Exception {
+        mbi.login("acc2", 3, "uid2");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager cm = shadowOf(connectivity);
+        cm.setActiveNetworkInfo(null);
+        int before = Stats.uploads().size();
+        upload();
+        assertEquals(1, zips().length);
+        String kept = zips()[0].getName();
+        assertEquals(before, Stats.uploads().size());
+
+        cm.setActiveNetworkInfo(online);
+        upload();
+        assertTrue(Stats.uploads().stream().skip(before).anyMatch(u -> u.name.equals(kept)));
+        assertEquals(0, zips().length);
+    }
+}
