@@ -1,13 +1,12 @@
 package com.ixraro.mgp.sdk.platform.api;
 
 /**
- * mode() is documented as 0 for test and 1 for release; no other values are defined in this
- * interface.
+ * mode() is the code of platform.api.code.Mode: 0 for release, 1 for test, 2 for pre-release.
  */
 public interface ConfigInterface {
 
     /**
-     * 模式(0 = 测试模式，1 = 发行模式)
+     * 模式(0 = 发行模式，1 = 测试模式，2 = 预发布模式)
      *
      * @return status
      */

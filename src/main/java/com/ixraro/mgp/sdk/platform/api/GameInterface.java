@@ -205,6 +205,13 @@ public interface GameInterface {
      */
     void tokenVerify(boolean isLogin, String app_id, String openid, String extra);
 
+    /**
+     * BAAS Token 验证结果
+     *
+     * @param success token 是否有效
+     */
+    void baasTokenVerify(boolean success);
+
 
     /**
      * SDK Token 验证

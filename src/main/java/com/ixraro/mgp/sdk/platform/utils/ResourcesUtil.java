@@ -1,0 +1,7 @@
+package com.ixraro.mgp.sdk.platform.utils;
+
+/**
+ * 资源转换工具类，同 mbi.cts.util.ResourcesUtil
+ */
+public class ResourcesUtil extends com.ixraro.mgp.sdk.mbi.cts.util.ResourcesUtil {
+}

@@ -1,0 +1,224 @@
+/*
+ * Stand-in for the Unity game's part and the player, for the run (stubs/run.sh): reads lines from a
+ * script and does what the game and the player do. Not a test.
+ *   call <GameBridge method> <args>   the game's call; "quoted args" may hold spaces
+ *   screen                            prints the top window's views: id names, texts, enabled state
+ *   type <id name> <text>             types into a text field
+ *   tap <id name or text>             taps a view
+ *   back                              the back key on the top window
+ *   wait <ms>                         lets the app run
+ *   shot <file.png>                   draws the top window to a PNG
+ */
+package standin;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class GamePlayer {
+
+    /** What only the Android host can do. */
+    public interface Host {
+        /** Lets the app run for ms (its clock, its loopers, the activities it starts). */
+        void idle(long ms);
+
+        /** Draws a window to a PNG file. */
+        void shot(View root, File png) throws Exception;
+    }
+
+    private static final String BRIDGE = "com.ixraro.mgp.sdk.platform.api.unity.GameBridge";
+
+    private final Host host;
+
+    public GamePlayer(Host host) {
+        this.host = host;
+    }
+
+    public void play(BufferedReader in) throws Exception {
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            List<String> words = split(line);
+            String rest = line.substring(words.get(0).length()).trim();
+            try {
+                switch (words.get(0)) {
+                    case "call":
+                        Object result = call(words.get(1), words.subList(2, words.size()));
+                        if (result != null) {
+                            System.out.println("returned " + result);
+                        }
+                        break;
+                    case "screen":
+                        print(top(), "");
+                        break;
+                    case "type":
+                        ((EditText) need(words.get(1))).setText(words.size() > 2 ? words.get(2) : "");
+                        break;
+                    case "tap":
+                        View view = need(rest);
+                        if (!view.performClick() && view.getParent() instanceof View) {
+                            ((View) view.getParent()).performClick();
+                        }
+                        break;
+                    case "back":
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    case "wait":
+                        host.idle(Long.parseLong(words.get(1)));
+                        break;
+                    case "shot":
+                        host.shot(top(), new File(rest));
+                        break;
+                    default:
+                        System.out.println("unknown command: " + words.get(0));
+                }
+            } catch (Exception e) {
+                System.out.println("failed: " + e);
+            }
+            host.idle(0);
+        }
+    }
+
+    /** Calls the GameBridge method of that name whose parameters the arguments fit. */
+    private static Object call(String name, List<String> args) throws Exception {
+        for (Method m : Class.forName(BRIDGE).getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            boolean varargs = m.isVarArgs();
+            if (!m.getName().equals(name)
+                    || (varargs ? args.size() < types.length - 1 : args.size() != types.length)) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (varargs && i == types.length - 1) {
+                    values[i] = args.subList(i, args.size()).toArray(new String[0]);
+                } else {
+                    values[i] = value(types[i], args.get(i));
+                }
+            }
+            return m.invoke(null, values);
+        }
+        throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
+    }
+
+    private static Object value(Class<?> type, String text) {
+        if (type == int.class) {
+            return Integer.parseInt(text);
+        } else if (type == long.class) {
+            return Long.parseLong(text);
+        } else if (type == double.class) {
+            return Double.parseDouble(text);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(text);
+        }
+        return text;
+    }
+
+    /** The window on top: the last one the window manager holds that shows. */
+    @SuppressWarnings("unchecked")
+    static View top() throws Exception {
+        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root.getVisibility() == View.VISIBLE && !finishing(root)) {
+                return root;
+            }
+        }
+        throw new IllegalStateException("no window shows");
+    }
+
+    private static boolean finishing(View root) {
+        return root.getContext() instanceof Activity && ((Activity) root.getContext()).isFinishing();
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            System.out.println(indent + view.getClass().getSimpleName()
+                    + (id == null ? "" : " #" + id)
+                    + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
+                    + (view.isEnabled() ? "" : " (disabled)"));
+            indent += "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static View need(String key) throws Exception {
+        View view = find(top(), key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows " + key);
+        }
+        return view;
+    }
+
+    /** A shown view by its id name, else by its text. */
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (key.equals(idName(view)) || (text != null && key.contentEquals(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        return words;
+    }
+}

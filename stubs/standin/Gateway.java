@@ -1,0 +1,126 @@
+/*
+ * Stand-in server paths: see StandInServer. Stands in for the SDK gateway calls made at start and
+ * init: the update check (VERSION, http://{t|y}gateway.platform.example), the account module's
+ * online config (CONFIG, http://{t|y}gateway.sdkvendor.example: float-window and real-name switch
+ * settings) and the third-party IP look-up (http://pv.sohu.com/cityjson). Gateway calls must carry
+ * the sign the SDK computes (middle 16 hex digits of MD5(appKey + appSecret + content), content
+ * being the unencoded query of a GET or the body of a POST, key and secret from
+ * src/main/assets/CYPlatform.json); a bad sign is refused, and so is every gateway call while a
+ * test has set refusal.
+ */
+package standin;
+
+import standin.StandInServer.Reply;
+import standin.StandInServer.Req;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Gateway {
+
+    public static final String VERSION = "/gateway/cyou/version/getNewVersion.json";
+    public static final String CONFIG = "/gateway/cyou/sys/maintainmap/getValuesByKeys.json";
+    /** The version the update check offers, and its package (Files). */
+    public static final String NEW_VERSION = "2.0.1";
+    public static final String DOWNLOAD_URL = "http://gateway.platform.example" + Files.APK;
+
+    /** The update level offered: 0 none, 1 optional, 2 forced. */
+    public static volatile int updateLevel = 0;
+    /** When set, every gateway call is refused with this message. */
+    public static volatile String refusal;
+    /** The online config, key → value, as CONFIG serves it. */
+    public static final Map<String, String> SETTINGS = new LinkedHashMap<>();
+
+    static {
+        SETTINGS.put("KEY_ONLINECONFIG_BYTYPE", "centre=YES&BBS=NO&kefu=YES&gift=NO&capture=NO&gameshare=NO&voucher=YES"
+                + "&touristslogin=YES&cyoulogin=YES&djlogin=YES&changyoulogin=YES&qqlogin=YES&wechatlogin=YES");
+        JSONObject channels = new JSONObject();
+        try {
+            for (String type : new String[]{"ixraro", "cyou", "daojian", "tourist", "qq", "wechat"}) {
+                channels.put(type, new JSONObject().put("authState", 2).put("bindPhone", type.equals("qq") || type.equals("wechat") ? 1 : 2));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        SETTINGS.put("sdk_channel_params", channels.toString());
+    }
+
+    private static JSONObject platform;
+
+    static void register() {
+        StandInServer.route(VERSION, req -> gateway(req, () -> {
+            JSONArray keyValues = new JSONArray();
+            for (String key : req.param("keys").split(",")) {
+                if (key.equals("cmbi_switch")) {
+                    keyValues.put(new JSONObject().put("key", key).put("value", "true"));
+                }
+            }
+            int level = updateLevel;
+            return Reply.ok(new JSONObject().put("download_url", level == 0 ? "" : DOWNLOAD_URL).put("update_level", level)
+                    .put("app_new_version", level == 0 ? req.param("app_version") : NEW_VERSION)
+                    .put("update_title", level == 0 ? "" : "新版本 " + NEW_VERSION)
+                    .put("update_description", level == 0 ? "" : "修复若干问题")
+                    .put("package_size", level == 0 ? 0 : Files.APK_SIZE / 1024).put("key_values", keyValues));
+        }));
+        StandInServer.route(CONFIG, req -> gateway(req, () -> {
+            JSONArray values = new JSONArray();
+            for (String key : req.param("keys").split(",")) {
+                if (SETTINGS.containsKey(key)) {
+                    values.put(new JSONObject().put("key", key).put("value", SETTINGS.get(key)));
+                }
+            }
+            return Reply.ok(values);
+        }));
+        StandInServer.route("/cityjson", req -> {
+            InetAddress address = InetAddress.getByName(req.remote);
+            boolean local = address.isLoopbackAddress() || address.isSiteLocalAddress() || address.isLinkLocalAddress();
+            JSONObject city = new JSONObject().put("cip", req.remote).put("cid", local ? "00" : "CN")
+                    .put("cname", local ? "局域网" : "中国");
+            return new Reply(200, "application/javascript;charset=UTF-8",
+                    ("var returnCitySN = " + city + ";").getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    interface Answer {
+        Reply get() throws Exception;
+    }
+
+    /** Refusal first, then the sign check, then the answer. */
+    private static Reply gateway(Req req, Answer answer) throws Exception {
+        if (refusal != null) {
+            return Reply.refused("503", refusal);
+        }
+        return signed(req) ? answer.get() : Reply.refused("401", "sign error");
+    }
+
+    /** Whether the request's sign header is the one the SDK computes for it. */
+    public static boolean signed(Req req) throws Exception {
+        StringBuilder content = new StringBuilder();
+        if ("GET".equals(req.method)) {
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+        } else {
+            content.append(req.text());
+        }
+        synchronized (Gateway.class) {
+            if (platform == null) {
+                platform = new JSONObject(new String(java.nio.file.Files.readAllBytes(Paths.get("src/main/assets/CYPlatform.json")), StandardCharsets.UTF_8));
+            }
+        }
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((platform.getString("appKey") + platform.getString("appSecret") + content)
+                .getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5)).substring(8, 24).equals(req.header("sign"));
+    }
+
+    private Gateway() {
+    }
+}
