@@ -16,9 +16,15 @@ public final class Files {
     public static final String APK = "/download/tianmingzhizi_2.0.1.apk";
     public static final int APK_SIZE = 2 * 1024 * 1024 + 123;
     private static final String TYPE = "application/vnd.android.package-archive";
+    /** The download's speed (0: as fast as it goes), e.g. set low for a run to pause it midway. */
+    public static volatile int bytesPerSecond;
 
     static void register() {
-        StandInServer.route(APK, req -> serve(req, bytes(APK, APK_SIZE)));
+        StandInServer.route(APK, req -> {
+            StandInServer.Reply reply = serve(req, bytes(APK, APK_SIZE));
+            reply.bytesPerSecond = bytesPerSecond;
+            return reply;
+        });
     }
 
     /** A file's bytes, generated from its path. */

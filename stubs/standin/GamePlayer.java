@@ -2,6 +2,14 @@
  * Stand-in for the Unity game's part and the player, for the run (stubs/run.sh): reads lines from a
  * script and does what the game and the player do. Not a test.
  *   call <GameBridge method> <args>   the game's call; "quoted args" may hold spaces
+ *   call ConfigBridge.<method>        the game's ConfigBridge call
+ *   set <stand-in class>.<field> <v>  a stand-in server's setting, e.g. set Gateway.updateLevel 2
+ *   phone net wifi|mobile|off         the phone's network
+ *   phone space <MB>                  the phone's free storage
+ *   phone allow|deny|deny-again [permission...]  the player's answer on the system screen the app
+ *                                     opened last: a permission request (allow: the ones named, or
+ *                                     all; deny-again: the app may ask again), or a settings page
+ *                                     left with permissions turned on (allow) or not (deny)
  *   screen                            prints the top window's views: id names, texts, enabled state
  *   type <id name> <text>             types into a text field
  *   tap <id name or text>             taps a view
@@ -38,6 +46,9 @@ public class GamePlayer {
 
         /** Draws a window to a PNG file. */
         void shot(View root, File png) throws Exception;
+
+        /** The phone's state, and the player's answers on the system's screens (the words after "phone"). */
+        void phone(List<String> words) throws Exception;
     }
 
     private static final String BRIDGE = "com.ixraro.mgp.sdk.platform.api.unity.GameBridge";
@@ -65,6 +76,12 @@ public class GamePlayer {
                         if (result != null) {
                             System.out.println("returned " + result);
                         }
+                        break;
+                    case "set":
+                        set(words.get(1), words.size() > 2 ? words.get(2) : "");
+                        break;
+                    case "phone":
+                        host.phone(words.subList(1, words.size()));
                         break;
                     case "screen":
                         print(top(), "");
@@ -100,10 +117,13 @@ public class GamePlayer {
 
     /** Calls the GameBridge method of that name whose parameters the arguments fit. */
     private static Object call(String name, List<String> args) throws Exception {
-        for (Method m : Class.forName(BRIDGE).getMethods()) {
+        int dot = name.indexOf('.');
+        String bridge = dot < 0 ? BRIDGE : BRIDGE.substring(0, BRIDGE.lastIndexOf('.') + 1) + name.substring(0, dot);
+        name = name.substring(dot + 1);
+        for (Method m : Class.forName(bridge).getDeclaredMethods()) {
             Class<?>[] types = m.getParameterTypes();
             boolean varargs = m.isVarArgs();
-            if (!m.getName().equals(name)
+            if (!m.getName().equals(name) || !java.lang.reflect.Modifier.isPublic(m.getModifiers())
                     || (varargs ? args.size() < types.length - 1 : args.size() != types.length)) {
                 continue;
             }
@@ -115,9 +135,17 @@ public class GamePlayer {
                     values[i] = value(types[i], args.get(i));
                 }
             }
+            m.setAccessible(true); // ConfigBridge is package-private
             return m.invoke(null, values);
         }
         throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
+    }
+
+    /** Sets a static field of a stand-in server class, e.g. "Gateway.updateLevel". */
+    private static void set(String name, String text) throws Exception {
+        int dot = name.lastIndexOf('.');
+        Field field = Class.forName("standin." + name.substring(0, dot)).getField(name.substring(dot + 1));
+        field.set(null, value(field.getType(), text));
     }
 
     private static Object value(Class<?> type, String text) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in server paths: see StandInServer. Stands in for the SDK gateway calls made at start and
- * init: the update check (VERSION, http://{t|y}gateway.platform.example), the account module's
+ * init: the update check (VERSION, http://{t|y}gateway.platform.example), the game's server list
+ * (SERVERLIST), the account module's
  * online config (CONFIG, http://{t|y}gateway.sdkvendor.example: float-window and real-name switch
  * settings) and the third-party IP look-up (http://pv.sohu.com/cityjson). Gateway calls must carry
  * the sign the SDK computes (middle 16 hex digits of MD5(appKey + appSecret + content), content
@@ -27,6 +28,7 @@ import java.util.Map;
 public final class Gateway {
 
     public static final String VERSION = "/gateway/cyou/version/getNewVersion.json";
+    public static final String SERVERLIST = "/gateway/cyou/serverlist/query.json";
     public static final String CONFIG = "/gateway/cyou/sys/maintainmap/getValuesByKeys.json";
     /** The version the update check offers, and its package (Files). */
     public static final String NEW_VERSION = "2.0.1";
@@ -36,10 +38,14 @@ public final class Gateway {
     public static volatile int updateLevel = 0;
     /** When set, every gateway call is refused with this message. */
     public static volatile String refusal;
+    /** The game's servers SERVERLIST lists: id → name. */
+    public static final Map<Integer, String> SERVERS = new LinkedHashMap<>();
     /** The online config, key → value, as CONFIG serves it. */
     public static final Map<String, String> SETTINGS = new LinkedHashMap<>();
 
     static {
+        SERVERS.put(1, "一区 天命");
+        SERVERS.put(2, "二区 星辰");
         SETTINGS.put("KEY_ONLINECONFIG_BYTYPE", "centre=YES&BBS=NO&kefu=YES&gift=NO&capture=NO&gameshare=NO&voucher=YES"
                 + "&touristslogin=YES&cyoulogin=YES&djlogin=YES&changyoulogin=YES&qqlogin=YES&wechatlogin=YES");
         JSONObject channels = new JSONObject();
@@ -69,6 +75,14 @@ public final class Gateway {
                     .put("update_title", level == 0 ? "" : "新版本 " + NEW_VERSION)
                     .put("update_description", level == 0 ? "" : "修复若干问题")
                     .put("package_size", level == 0 ? 0 : Files.APK_SIZE / 1024).put("key_values", keyValues));
+        }));
+        StandInServer.route(SERVERLIST, req -> gateway(req, () -> {
+            JSONArray servers = new JSONArray();
+            for (Map.Entry<Integer, String> e : SERVERS.entrySet()) {
+                servers.put(new JSONObject().put("server_id", e.getKey()).put("server_name", e.getValue()));
+            }
+            return Reply.ok(new JSONObject().put("status", 1).put("app_version", req.param("app_version"))
+                    .put("time", req.param("time")).put("servers", servers));
         }));
         StandInServer.route(CONFIG, req -> gateway(req, () -> {
             JSONArray values = new JSONArray();

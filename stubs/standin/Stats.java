@@ -68,7 +68,9 @@ public final class Stats {
                     }
                     String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
                     byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                    UPLOADS.add(new Upload(fileName, data));
+                    Upload upload = new Upload(fileName, data);
+                    UPLOADS.add(upload);
+                    StandInServer.log("uploaded " + fileName + " " + upload.entries);
                     files++;
                 }
             }

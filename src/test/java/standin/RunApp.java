@@ -2,8 +2,12 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,6 +33,7 @@ import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunApp implements GamePlayer.Host {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** What the app asked the system for (permission requests, settings pages), not yet answered. */
+    private final List<Intent> asked = new ArrayList<>();
+    private int toasts;
 
     @Test
     public void run() throws Exception {
         StandInServer.start();
         // the phone's storage, kept across runs: the account store lives there
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/run-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        phone(Arrays.asList("space", "1024"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activities.add(Robolectric.buildActivity(LaunchActivity.class, launcher).setup());
         idle(5000);
@@ -69,9 +81,13 @@ public class RunApp implements GamePlayer.Host {
         }
     }
 
-    /** Starts the activities the app asked for, and ends those it finished, as the system would. */
+    /** Starts the activities the app asked for, and ends those it finished, as the system would; prints new toasts. */
     @SuppressWarnings("unchecked")
     private void follow() {
+        if (toasts < shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size()) {
+            toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+            System.out.println("toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing()) {
                 activities.remove(i).pause().stop().destroy();
@@ -81,6 +97,7 @@ public class RunApp implements GamePlayer.Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
                 System.out.println("(the app asked the system for " + intent + ")");
+                asked.add(intent);
                 continue;
             }
             try {
@@ -89,6 +106,49 @@ public class RunApp implements GamePlayer.Host {
             } catch (ClassNotFoundException e) {
                 System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
             }
+        }
+    }
+
+    @Override
+    public void phone(List<String> words) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String value = words.size() > 1 ? words.get(1) : "";
+        switch (words.get(0)) {
+            case "net":
+                int type = value.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(value.equals("off") ? null
+                        : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+                break;
+            case "space":
+                int blocks = Integer.parseInt(value) * (1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+                ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+                break;
+            default: // allow, deny, deny-again: the player's answer on the last system screen the app opened
+                Intent intent = asked.remove(asked.size() - 1);
+                Activity top = activities.get(activities.size() - 1).get();
+                String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                List<String> chosen = words.subList(1, words.size());
+                if (names == null) { // a settings page: turned on there (all the app declares unless named), then back
+                    if (words.get(0).equals("allow")) {
+                        shadowOf(app).grantPermissions(chosen.isEmpty() ? app.getPackageManager().getPackageInfo(app.getPackageName(),
+                                PackageManager.GET_PERMISSIONS).requestedPermissions : chosen.toArray(new String[0]));
+                        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                    }
+                    shadowOf(top).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                    break;
+                }
+                int[] results = new int[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    if (words.get(0).equals("allow") && (chosen.isEmpty() || chosen.contains(names[i]))) {
+                        shadowOf(app).grantPermissions(names[i]);
+                    } else {
+                        shadowOf(app).denyPermissions(names[i]);
+                        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], words.get(0).equals("deny-again"));
+                    }
+                    results[i] = app.checkSelfPermission(names[i]);
+                }
+                shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         }
     }
 

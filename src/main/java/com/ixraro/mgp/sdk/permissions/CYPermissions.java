@@ -68,7 +68,8 @@ public class CYPermissions {
 	}
 
 	/**
-	 * 全部授予回调 onPermissionResult(申请的权限, true)，否则回调 onPermissionFail(未授予的权限, 是否永久拒绝)
+	 * 全部授予回调 onPermissionResult(申请的权限, true)，部分授予回调 onPermissionResult(已授予的权限, false)，
+	 * 都未授予回调 onPermissionFail(未授予的权限, 是否永久拒绝)
 	 */
 	public void request(OnPermissionsCallback callback) {
 		if (denied(mActivity, mPermissions).isEmpty()) {
@@ -197,6 +198,10 @@ public class CYPermissions {
 			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 			if (denied.isEmpty()) {
 				mCallback.onPermissionResult(new ArrayList<String>(mPermissions), true);
+			} else if (denied.size() < mPermissions.size()) {
+				List<String> granted = new ArrayList<String>(mPermissions);
+				granted.removeAll(denied);
+				mCallback.onPermissionResult(granted, false);
 			} else {
 				mCallback.onPermissionFail(denied, forever);
 			}

@@ -45,6 +45,7 @@ public class UpdateTest extends SdkTest {
         ReflectionHelpers.setStaticField(CYMGDownloader.class, "sInstance", null);
         ReflectionHelpers.setStaticField(DBDao.class, "mDao", null);
         ReflectionHelpers.setStaticField(DBHelper.class, "sHelper", null);
+        ReflectionHelpers.setField(Update.getInstance(), "isDownloaded", false);
         com.ixraro.mgp.sdk.downloader.manager.DownloadServiceManager.removeDownloadServiceFromMap(URL);
         com.ixraro.mgp.sdk.downloader.manager.CallbackManager.getInstance().removeListener(URL);
         // a phone's storage: mounted, with room

@@ -1,0 +1,46 @@
+package com.ixraro.mgp.sdk.cmbi;
+
+import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
+import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
+import com.ixraro.mgp.sdk.platform.api.unity.GameBridge;
+import com.ixraro.mgp.sdk.platform.api.unity.GameTest;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.Stats;
+
+import static org.junit.Assert.assertTrue;
+
+/** The game's calls logged by the analytics, zipped and uploaded to the stand-in. */
+public class AnalyticsFromGameTest extends GameTest {
+
+    @Test
+    public void gameCallsAreLoggedAndUploaded() {
+        ReflectionHelpers.setField(MbiImpl.getInstance(), "uploadTask", null); // a new process has none yet
+        init();
+        waitFor(() -> Stats.activations().stream().anyMatch(a -> com.ixraro.mgp.sdk.platform.PlatformGame.config().deviceId().equals(a.get("deviceid"))));
+        GameBridge.login();
+        GameBridge.enterServer(7, "七区");
+        GameBridge.gameStarted("r1", "角色", 3, "7", 1, 2, 100L);
+        GameBridge.roleCreate("r1", "角色", 1, 100L);
+        GameBridge.roleUpgrade(5);
+        GameBridge.gameEvent("level_5");
+        GameBridge.pay("礼包", 6, "g1", "reg1", 6.0, "", "", "push1", 1, 1, 0);
+
+        // the upload, as its 60-s timer runs it, after the queued log writes
+        waitFor(() -> true);
+        MbiTaskCenter center = ReflectionHelpers.getField(MbiImpl.getInstance(), "mbiTaskCenter");
+        int before = Stats.uploads().size();
+        center.execute(ReflectionHelpers.getField(MbiImpl.getInstance(), "uploadTask"));
+        AtomicBoolean done = new AtomicBoolean();
+        center.execute(() -> done.set(true));
+        waitFor(done::get);
+        Stats.Upload zip = Stats.uploads().get(before);
+        assertTrue(zip.entries.toString(), zip.entries.containsAll(Arrays.asList("active.log", "start.log", "interface.log",
+                "loginbut.log", "login.log", "rechargebut.log", "gameevent.log", "gameevent_new.log")));
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixraro.mgp.sdk.platform.api.unity;
+
+import com.ixraro.mgp.sdk.platform.plugin.CYTouTiaoPlugin;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.Gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The game's calls that end in a result, the configured plugin, a toast or the game closing. */
+public class GameCallsTest extends GameTest {
+
+    @Test
+    public void serverList() throws Exception {
+        init();
+        GameBridge.getHost();
+        assertEquals(Gateway.SERVERS.get(1), result(1101).getJSONArray("servers").getJSONObject(0).getString("server_name"));
+        Gateway.refusal = "维护中";
+        GameBridge.getHost();
+        result(1102);
+    }
+
+    @Test
+    public void pluginCalls() {
+        init();
+        CYTouTiaoPlugin.calls().clear();
+        assertTrue(GameBridge.pluginAvailable("CYTouTiaoPlugin"));
+        assertFalse(GameBridge.pluginAvailable("OtherRelAuthPlugin"));
+        GameBridge.currencyReqMet("CYTouTiaoPlugin", "setUserUniqueID", "u1");
+        GameBridge.currencyReqMetJson("CYTouTiaoPlugin", "setRegister", "{}");
+        GameBridge.channelExtend("game", "{}");
+        GameBridge.fps(30);
+        GameBridge.roleUpgrade(5);
+        GameBridge.otherVerify("张三"); // CYPlugin.json has no OtherRelAuthPlugin: no plugin gets it
+        waitFor(() -> true);
+        assertTrue(CYTouTiaoPlugin.calls().toString(), CYTouTiaoPlugin.calls().containsAll(Arrays.asList("setUserUniqueID [u1]",
+                "setRegister [{}]", "channelExtend [game, {}]", "fps [30]", "roleUpdate [5]")));
+        assertFalse(CYTouTiaoPlugin.calls().toString().contains("otherIsRealAuth"));
+    }
+
+    @Test
+    public void apiFlagsToastExitAndKill() {
+        init();
+        assertTrue(GameBridge.apiAvailable(3)); // CYSdk.json switchUser
+        assertFalse(GameBridge.apiAvailable(4));
+        GameBridge.showToast("你好");
+        waitFor(() -> "你好".equals(ShadowToast.getTextOfLatestToast()));
+        GameBridge.exit(); // CYSdk.json exitDialog false: the game shows its own
+        result(501);
+        GameBridge.killGame();
+        waitFor(game::isFinishing);
+    }
+
+    @Test
+    public void callsBeforeInitAreRefused() {
+        assertFalse(GameBridge.apiAvailable(3));
+        assertFalse(GameBridge.pluginAvailable("CYTouTiaoPlugin"));
+    }
+
+    @Test
+    public void configBridge() {
+        init();
+        assertEquals("1488265713851", ConfigBridge.appKey());
+        assertEquals("3001", ConfigBridge.cmbiChannelId());
+        assertEquals(232, ConfigBridge.sdkVersionCode());
+        assertEquals(0, ConfigBridge.mode()); // release
+        assertEquals("2", ConfigBridge.networkType()); // mobile data
+        assertEquals("127.0.0.1", ConfigBridge.ip()); // from the stand-in IP look-up
+    }
+}
