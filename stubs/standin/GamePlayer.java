@@ -12,7 +12,10 @@
  *                                     left with permissions turned on (allow) or not (deny)
  *   screen                            prints the top window's views: id names, texts, enabled state
  *   type <id name> <text>             types into a text field
- *   tap <id name or text>             taps a view
+ *   tap <id name or text>             taps a view (a row of a list or grid: its item click)
+ *   drag <id name> <dy>               a finger down on a view, moved dy pixels down, then up
+ *   hold <id name or text>            long-presses a view
+ *   pick <picture file>               the gallery or camera the app asked for gives that picture
  *   back                              the back key on the top window
  *   wait <ms>                         lets the app run
  *   shot <file.png>                   draws the top window to a PNG
@@ -21,10 +24,13 @@ package standin;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +52,9 @@ public class GamePlayer {
 
         /** Draws a window to a PNG file. */
         void shot(View root, File png) throws Exception;
+
+        /** Answers the top activity's last request for a picture (gallery, camera) with that file. */
+        void pick(File picture);
 
         /** The phone's state, and the player's answers on the system's screens (the words after "phone"). */
         void phone(List<String> words) throws Exception;
@@ -91,9 +100,18 @@ public class GamePlayer {
                         break;
                     case "tap":
                         View view = need(rest);
-                        if (!view.performClick() && view.getParent() instanceof View) {
+                        if (!view.performClick() && !itemClick(view) && view.getParent() instanceof View) {
                             ((View) view.getParent()).performClick();
                         }
+                        break;
+                    case "hold":
+                        need(rest).performLongClick();
+                        break;
+                    case "pick":
+                        host.pick(new File(rest));
+                        break;
+                    case "drag":
+                        drag(need(words.get(1)), Float.parseFloat(words.get(2)));
                         break;
                     case "back":
                         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -239,6 +257,26 @@ public class GamePlayer {
             }
         }
         return null;
+    }
+
+    /** A tap on a row of a list or grid: the row's item click. */
+    private static boolean itemClick(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, view.getWidth() / 2f, 10 + dy * Math.min(i, 10) / 10, 0));
+        }
     }
 
     private static List<String> split(String line) {

@@ -2,10 +2,10 @@ package com.ixraro.mgp.sdk.mbi.cts.http;
 
 import android.content.Context;
 
-import com.ixraro.mgp.sdk.mbi.cts.library.http.AsyncHttpClient;
-import com.ixraro.mgp.sdk.mbi.cts.library.http.AsyncHttpResponseHandler;
-import com.ixraro.mgp.sdk.mbi.cts.library.http.RequestParams;
-import com.ixraro.mgp.sdk.mbi.cts.library.httpclient.entity.StringEntity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import com.ixraro.mgp.sdk.mbi.cts.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.cts.util.AppInfoUtils;
 import com.ixraro.mgp.sdk.mbi.cts.util.SignUtils;

@@ -10,10 +10,10 @@ import com.ixraro.mgp.sdk.mbi.cts.entity.ErrorInfo;
 import com.ixraro.mgp.sdk.mbi.cts.entity.OrderInfo;
 import com.ixraro.mgp.sdk.mbi.cts.entity.SessionInfo;
 import com.ixraro.mgp.sdk.mbi.cts.entity.WorkOrderInfo;
-import com.ixraro.mgp.sdk.mbi.cts.library.http.AsyncHttpClient;
-import com.ixraro.mgp.sdk.mbi.cts.library.http.AsyncHttpResponseHandler;
-import com.ixraro.mgp.sdk.mbi.cts.library.http.RequestParams;
-import com.ixraro.mgp.sdk.mbi.cts.library.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 import com.ixraro.mgp.sdk.mbi.cts.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.cts.util.AppInfoUtils;
 import com.ixraro.mgp.sdk.mbi.cts.util.NetWorkUtils;
@@ -506,7 +506,7 @@ public class CYMGHttpRequest {
 		// An empty params object still goes through signing, which signs its empty string form.
 		RequestParams params = new RequestParams();
 
-		AsyncHttpUtils.get(context, HttpContants.getURL(context, HttpContants.CTS_IM_DISCONNECT_URL), params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtils.get(context, HttpContants.CTS_IM_DISCONNECT_URL, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
