@@ -12,7 +12,8 @@
  *                                     left with permissions turned on (allow) or not (deny)
  *   screen                            prints the top window's views: id names, texts, enabled state
  *   type <id name> <text>             types into a text field
- *   tap <id name or text>             taps a view (a row of a list or grid: its item click)
+ *   tap <id name or text>             taps a view, of the top window, else of one under it (name#n:
+ *                                     the n-th; a row of a list or grid: its item click)
  *   drag <id name> <dy>               a finger down on a view, moved dy pixels down, then up
  *   hold <id name or text>            long-presses a view
  *   pick <picture file>               the gallery or camera the app asked for gives that picture
@@ -29,6 +30,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -63,6 +65,8 @@ public class GamePlayer {
     private static final String BRIDGE = "com.ixraro.mgp.sdk.platform.api.unity.GameBridge";
 
     private final Host host;
+    /** Matches of a tap's key that find() passes over ("name#n"). */
+    private static int skip;
 
     public GamePlayer(Host host) {
         this.host = host;
@@ -78,6 +82,7 @@ public class GamePlayer {
             System.out.println("> " + line);
             List<String> words = split(line);
             String rest = line.substring(words.get(0).length()).trim();
+            skip = 0;
             try {
                 switch (words.get(0)) {
                     case "call":
@@ -99,7 +104,9 @@ public class GamePlayer {
                         ((EditText) need(words.get(1))).setText(words.size() > 2 ? words.get(2) : "");
                         break;
                     case "tap":
-                        View view = need(rest);
+                        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(rest);
+                        skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+                        View view = need(nth.matches() ? nth.group(1) : rest);
                         if (!view.performClick() && !itemClick(view) && view.getParent() instanceof View) {
                             ((View) view.getParent()).performClick();
                         }
@@ -179,19 +186,41 @@ public class GamePlayer {
         return text;
     }
 
-    /** The window on top: the last one the window manager holds that shows. */
-    @SuppressWarnings("unchecked")
+    /** The window on top. */
     static View top() throws Exception {
+        return windows().get(0);
+    }
+
+    /**
+     * The windows that show, top first: the last one the window manager holds first, except that
+     * an activity's own window lies under the windows it owns (a dialog shown from its onCreate is
+     * added before it).
+     */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
         Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
         field.setAccessible(true);
         List<View> roots = new ArrayList<>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+        List<View> shown = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
-            if (root.getVisibility() == View.VISIBLE && !finishing(root)) {
-                return root;
+            if (roots.get(i).getVisibility() == View.VISIBLE && !finishing(roots.get(i))) {
+                shown.add(roots.get(i));
             }
         }
-        throw new IllegalStateException("no window shows");
+        for (int i = 0; i < shown.size(); i++) {
+            WindowManager.LayoutParams base = (WindowManager.LayoutParams) shown.get(i).getLayoutParams();
+            for (int j = shown.size() - 1; j > i && base.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION; j--) {
+                WindowManager.LayoutParams owned = (WindowManager.LayoutParams) shown.get(j).getLayoutParams();
+                if (owned.token == base.token && owned.type != base.type) {
+                    shown.add(j, shown.remove(i--));
+                    break;
+                }
+            }
+        }
+        if (shown.isEmpty()) {
+            throw new IllegalStateException("no window shows");
+        }
+        return shown;
     }
 
     private static boolean finishing(View root) {
@@ -230,12 +259,15 @@ public class GamePlayer {
         }
     }
 
+    /** A shown view by its id name or text: on the top window, else on the windows under it. */
     private static View need(String key) throws Exception {
-        View view = find(top(), key);
-        if (view == null) {
-            throw new IllegalArgumentException("no view shows " + key);
+        for (View window : windows()) {
+            View view = find(window, key);
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        throw new IllegalArgumentException("no view shows " + key);
     }
 
     /** A shown view by its id name, else by its text. */
@@ -244,7 +276,7 @@ public class GamePlayer {
             return null;
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (key.equals(idName(view)) || (text != null && key.contentEquals(text))) {
+        if ((key.equals(idName(view)) || (text != null && key.contentEquals(text))) && skip-- <= 0) {
             return view;
         }
         if (view instanceof ViewGroup) {

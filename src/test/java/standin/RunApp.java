@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.platform.channel.LaunchActivity;
 
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +61,7 @@ public class RunApp implements GamePlayer.Host {
     public void run() throws Exception {
         StandInServer.start();
         // the phone's storage, kept across runs: the account store lives there
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/run-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/run-storage").toAbsolutePath()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         phone(Arrays.asList("space", "1024"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -88,7 +91,9 @@ public class RunApp implements GamePlayer.Host {
     private void follow() {
         if (toasts < shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size()) {
             toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-            System.out.println("toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+            String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            View own = org.robolectric.shadows.ShadowToast.getLatestToast().getView(); // a toast of its own view: its text
+            System.out.println("toast \"" + (text == null && own instanceof ViewGroup ? ((TextView) ((ViewGroup) own).getChildAt(0)).getText() : text) + "\"");
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing()) {

@@ -166,7 +166,7 @@ public class Contants {
 	    //实名认证判断
 	    public static String CHENGYOU_LOGIN_REALNAME="/gateway/cyou/orangelo/account/phone/realnamestatus.json";
 	    //实名认证接口
-	    public static String AUTH_IDCARD="/gateway/cyou/orangelo/account/phone/ fillrealname.json";
+	    public static String AUTH_IDCARD="/gateway/cyou/orangelo/account/phone/fillrealname.json";
 	    //绑定手机接口
 	    public static String BINDPHONE_INTO="/gateway/cyou/orangelo/account/phone/fillphone.json";
 	    //综合绑定手机+实名

@@ -76,9 +76,8 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
 
     @Override
     public void dismissLoading() {
-        // The flag is cleared only when the dialog is visible, so a dismiss before it appears
-        // leaves isShowLoading true and blocks later showLoading calls.
-        if (isShowLoading && loadingDialogFragment != null && loadingDialogFragment.isVisible()) {
+        // Added, not only visible: an answer that comes before the dialog is drawn still closes it.
+        if (isShowLoading && loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
             // State loss is allowed because dismissal can come from a network callback after the
             // activity has saved state.
             loadingDialogFragment.dismissAllowingStateLoss();

@@ -262,9 +262,8 @@ public class AuthentionActivity extends BaseActivity implements FragmentHandleAb
 
     @Override
     public void dismissLoading() {
-        // Only dismisses when visible; if the callback arrives before the dialog is visible,
-        // isShowLoading stays true and later show calls are skipped.
-        if (isShowLoading&&loadingDialogFragment != null && loadingDialogFragment.isVisible()) {
+        // Added, not only visible: an answer that comes before the dialog is drawn still closes it.
+        if (isShowLoading&&loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
             loadingDialogFragment.dismissAllowingStateLoss();
             isShowLoading=false;
         }

@@ -222,7 +222,7 @@ public class CYPaymentVoucherFragment extends BaseFragment implements View.OnCli
 
             // With a listener set, the result goes back to the caller and this fragment is popped.
             // Without one, the code and amount are forwarded to the "PAYMENT_WAY" fragment under
-            // the keys "voucherCode" and "payNewAmount".
+            // the keys "vouchersCode" and "payNewAmount".
             if (mOnVouchersPayAmountListener != null) {
                 //通知收银台，更新代金券信息
                 mOnVouchersPayAmountListener.vouchersPayAmount(mVouchersAoument, mVouchersCode);
@@ -231,7 +231,7 @@ public class CYPaymentVoucherFragment extends BaseFragment implements View.OnCli
 
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("voucherCode", mVouchersCode);
+                bundle.putString("vouchersCode", mVouchersCode);
                 bundle.putString("payNewAmount", mVouchersAoument);
                 CYPaymentActivity.getFragmentHandleAble().changeFragment("PAYMENT_WAY", bundle);
             }

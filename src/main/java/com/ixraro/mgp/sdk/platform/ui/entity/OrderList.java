@@ -47,9 +47,6 @@ public class OrderList {
 
 		}
 
-		// Returns null, not an empty list, when the array is empty or no element could be parsed,
-		// so callers must check for null.
-		if(data.isEmpty()) return null;
 		orderList.setData(data);
 		return orderList;
 	}
