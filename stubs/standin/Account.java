@@ -36,9 +36,6 @@ import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,7 +48,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
+import static standin.Gateway.no;
 
 public final class Account {
 
@@ -106,17 +103,7 @@ public final class Account {
             String code = Integer.toString(36 * 36 * 36 + new Random((name + "#" + FAILED.get(name)).hashCode()).nextInt(35 * 36 * 36 * 36), 36);
             IMAGE_CODES.put(name, code);
             StandInServer.log("image code for " + name + ": " + code);
-            BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, 120, 40);
-            g.setColor(Color.BLUE);
-            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-            g.drawString(code, 24, 30);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new Reply(200, "image/png", png.toByteArray());
+            return Reply.png(code, 120, 40, Color.WHITE, Color.BLUE, new Font(Font.MONOSPACED, Font.BOLD, 26), 24, 30);
         });
         on(P + "phone/newlogin.json", b -> password(b, "E"));
         on(P + "phone/cyoulogin.json", b -> password(b, b.optInt("type") == 1 ? "A" : "D"));
@@ -209,14 +196,9 @@ public final class Account {
         return IMAGE_CODES.get(name);
     }
 
+    /** A gateway path (Gateway.route): the answer to its JSON body, then the accounts saved. */
     private static void on(String path, Answer answer) {
-        StandInServer.route(path, req -> {
-            if (Gateway.refusal != null) {
-                return no("503", Gateway.refusal);
-            }
-            if (!Gateway.signed(req)) {
-                return no("401", "sign error");
-            }
+        Gateway.route(path, req -> {
             synchronized (Account.class) {
                 Reply reply = answer.get(new JSONObject(req.text()));
                 save();
@@ -228,11 +210,6 @@ public final class Account {
     private static void save() throws Exception {
         FILE.getParentFile().mkdirs();
         Files.write(FILE.toPath(), new JSONArray(ACCOUNTS).toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Reply no(String code, String message) {
-        StandInServer.log("refused " + code + ": " + message);
-        return Reply.refused(code, message);
     }
 
     private static JSONObject find(String kind, String key, String value) throws Exception {

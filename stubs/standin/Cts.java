@@ -1,8 +1,9 @@
 /*
  * Stand-in server paths: see StandInServer. Stands in for the customer-service desk that the cts
  * module calls (mbi.cts.config.HttpContants): the gateway's work-order paths
- * (http://{t}gateway.example/gateway/cyou/customers/...), the pay-order history
- * (/gateway/cyou/order/query.json) and the live-chat server (http://im.example/live800/...).
+ * (http://{t}gateway.example/gateway/cyou/customers/...), the pay-order history's past orders
+ * (/gateway/cyou/order/query.json: Payment serves that path and asks pastOrders() for a player with
+ * no order there) and the live-chat server (http://im.example/live800/...).
  * Gateway calls must carry the gateway's sign (Gateway.signed; a picture upload signs only
  * "issue_id=<id>", as the module does) and are refused while Gateway.refusal is set; a refusal is
  * the 400 ErrorResult body, and is printed.
@@ -21,21 +22,21 @@
  */
 package standin;
 
+import standin.StandInServer.Handler;
+import standin.StandInServer.Part;
 import standin.StandInServer.Reply;
 import standin.StandInServer.Req;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.regex.Pattern;
+
+import static standin.Gateway.no;
 
 public final class Cts {
 
@@ -50,10 +51,6 @@ public final class Cts {
     public static volatile int chatsEnded;
     /** The desk's answer/close entries not done yet. */
     private static final List<String[]> DESK = new ArrayList<>();
-
-    interface Answer {
-        Reply get() throws Exception;
-    }
 
     static void register() {
         try {
@@ -70,10 +67,11 @@ public final class Cts {
                     .put("phone", b.optString("phone_num"));
             return Reply.ok(new JSONObject().put("issue_id", issue.getString("issue_id")));
         });
-        on(P + "submitPictures.json", req -> {
-            Map<String, String> parts = parts(req);
-            String id = parts.get("issue_id");
-            byte[] pic = parts.containsKey("pics") ? parts.get("pics").getBytes(StandardCharsets.ISO_8859_1) : null;
+        // the module signs only the work order's id here
+        Gateway.route(P + "submitPictures.json", req -> "issue_id=" + issueId(req), desk(req -> {
+            String id = issueId(req);
+            Part pics = part(req, "pics");
+            byte[] pic = pics != null ? pics.bytes : null;
             JSONObject issue = issue(id);
             if (issue == null || pic == null || pic.length == 0) {
                 return no("21102", "图片上传失败");
@@ -81,7 +79,7 @@ public final class Cts {
             issue.getJSONArray("pics").put(pic.length);
             StandInServer.log("work order " + id + ": picture " + issue.getJSONArray("pics").length() + " (" + pic.length + " bytes)");
             return Reply.ok(new JSONObject().put("message", "success"));
-        });
+        }));
         on(P + "getIssueList.json", req -> {
             int status = Integer.parseInt(req.param("issue_status")), size = Integer.parseInt(req.param("num_per_page"));
             int page = Integer.parseInt(req.param("page"));
@@ -122,22 +120,6 @@ public final class Cts {
             StandInServer.log("work order " + issue.getString("issue_id") + " rated " + b.getString("satisfaction"));
             return Reply.ok(new JSONObject().put("message", "success"));
         });
-        on("/gateway/cyou/order/query.json", req -> {
-            List<String> statuses = Arrays.asList(req.param("status").split(","));
-            int size = Integer.parseInt(req.param("page_size")), page = Integer.parseInt(req.param("page_no"));
-            JSONArray list = new JSONArray();
-            int n = 0;
-            for (int i = ORDERS.size() - 1; i >= 0; i--) {
-                JSONObject order = ORDERS.get(i);
-                if (order.getString("user").equals(req.param("user_id")) && statuses.contains(String.valueOf(order.getInt("order_status")))
-                        && n++ >= (page - 1) * size && list.length() < size) {
-                    JSONObject row = new JSONObject(order.toString());
-                    row.remove("user");
-                    list.put(row);
-                }
-            }
-            return Reply.ok(list);
-        });
         StandInServer.route("/live800/ChaterServer", req -> {
             chatsEnded++;
             StandInServer.log("live chat: visitor " + req.param("visitorIDInSession") + " cmd " + req.param("cmd") + ": session ended");
@@ -171,23 +153,33 @@ public final class Cts {
         }
     }
 
-    /** A gateway path: refusal, sign check, the desk's pending work, then the answer. */
-    private static void on(String path, StandInServer.Handler handler) {
-        StandInServer.route(path, req -> {
+    /** The pay-order history's past orders of the player (user_id) of the statuses asked for, newest first, by pages. */
+    public static synchronized Reply pastOrders(Req req) throws Exception {
+        List<String> statuses = Arrays.asList(req.param("status").split(","));
+        int size = Integer.parseInt(req.param("page_size")), page = Integer.parseInt(req.param("page_no"));
+        JSONArray list = new JSONArray();
+        int n = 0;
+        for (int i = ORDERS.size() - 1; i >= 0; i--) {
+            JSONObject order = ORDERS.get(i);
+            if (order.getString("user").equals(req.param("user_id")) && statuses.contains(String.valueOf(order.getInt("order_status")))
+                    && n++ >= (page - 1) * size && list.length() < size) {
+                JSONObject row = new JSONObject(order.toString());
+                row.remove("user");
+                list.put(row);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** A gateway path (Gateway.route): the desk's pending work, then the answer. */
+    private static void on(String path, Handler handler) {
+        Gateway.route(path, desk(handler));
+    }
+
+    /** The handler, after the desk's pending work. */
+    private static Handler desk(Handler handler) {
+        return req -> {
             synchronized (Cts.class) {
-                if (Gateway.refusal != null) {
-                    return no("503", Gateway.refusal);
-                }
-                Req signed = req;
-                if (path.endsWith("submitPictures.json")) {
-                    signed = new Req();
-                    signed.method = "GET";
-                    signed.headers = req.headers;
-                    signed.params.put("issue_id", parts(req).get("issue_id"));
-                }
-                if (!Gateway.signed(signed)) {
-                    return no("401", "sign error");
-                }
                 for (int i = 0; i < DESK.size(); i++) {
                     JSONObject issue = issue(DESK.get(i)[1]);
                     if (issue != null) {
@@ -200,21 +192,23 @@ public final class Cts {
                 }
                 return handler.handle(req);
             }
-        });
+        };
     }
 
-    /** A multipart body's parts by name (ISO-8859-1 keeps one char per byte). */
-    private static Map<String, String> parts(Req req) {
-        Map<String, String> parts = new HashMap<>();
-        String type = req.header("Content-Type");
-        String body = new String(req.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
-            int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
-            if (head > 0 && name >= 0 && name < head && part.endsWith("\r\n")) {
-                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+    /** The multipart body's part of that name (null when none). */
+    private static Part part(Req req, String name) {
+        for (Part part : req.parts()) {
+            if (name.equals(part.name)) {
+                return part;
             }
         }
-        return parts;
+        return null;
+    }
+
+    /** The work order a picture upload names (null when it names none). */
+    private static String issueId(Req req) {
+        Part id = part(req, "issue_id");
+        return id == null ? null : id.text();
     }
 
     private static JSONObject file(String player, int kind, int form, String text) throws Exception {
@@ -246,11 +240,6 @@ public final class Cts {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static Reply no(String code, String message) {
-        StandInServer.log("refused " + code + ": " + message);
-        return Reply.refused(code, message);
     }
 
     private Cts() {

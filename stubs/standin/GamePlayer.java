@@ -303,7 +303,8 @@ public class GamePlayer {
         return false;
     }
 
-    private static void drag(View view, float dy) {
+    /** A finger down on the view (its middle, 10 pixels from its top), moved dy pixels down, then up. */
+    public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

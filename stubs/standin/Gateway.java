@@ -5,12 +5,14 @@
  * online config (CONFIG, http://{t|y}gateway.sdkvendor.example: float-window and real-name switch
  * settings) and the third-party IP look-up (http://pv.sohu.com/cityjson). Gateway calls must carry
  * the sign the SDK computes (middle 16 hex digits of MD5(appKey + appSecret + content), content
- * being the unencoded query of a GET or the body of a POST, key and secret from
+ * being the unencoded query of a GET or the body of a POST unless the path says otherwise, key and secret from
  * src/main/assets/CYPlatform.json); a bad sign is refused, and so is every gateway call while a
- * test has set refusal.
+ * test has set refusal. Every gateway path, these and the other areas', is added through route(),
+ * which checks both; a refusal is the 400 ErrorResult body, and is printed.
  */
 package standin;
 
+import standin.StandInServer.Handler;
 import standin.StandInServer.Reply;
 import standin.StandInServer.Req;
 
@@ -62,7 +64,7 @@ public final class Gateway {
     private static JSONObject platform;
 
     static void register() {
-        StandInServer.route(VERSION, req -> gateway(req, () -> {
+        route(VERSION, req -> {
             JSONArray keyValues = new JSONArray();
             for (String key : req.param("keys").split(",")) {
                 if (key.equals("cmbi_switch")) {
@@ -75,16 +77,16 @@ public final class Gateway {
                     .put("update_title", level == 0 ? "" : "新版本 " + NEW_VERSION)
                     .put("update_description", level == 0 ? "" : "修复若干问题")
                     .put("package_size", level == 0 ? 0 : Files.APK_SIZE / 1024).put("key_values", keyValues));
-        }));
-        StandInServer.route(SERVERLIST, req -> gateway(req, () -> {
+        });
+        route(SERVERLIST, req -> {
             JSONArray servers = new JSONArray();
             for (Map.Entry<Integer, String> e : SERVERS.entrySet()) {
                 servers.put(new JSONObject().put("server_id", e.getKey()).put("server_name", e.getValue()));
             }
             return Reply.ok(new JSONObject().put("status", 1).put("app_version", req.param("app_version"))
                     .put("time", req.param("time")).put("servers", servers));
-        }));
-        StandInServer.route(CONFIG, req -> gateway(req, () -> {
+        });
+        route(CONFIG, req -> {
             JSONArray values = new JSONArray();
             for (String key : req.param("keys").split(",")) {
                 if (SETTINGS.containsKey(key)) {
@@ -92,7 +94,7 @@ public final class Gateway {
                 }
             }
             return Reply.ok(values);
-        }));
+        });
         StandInServer.route("/cityjson", req -> {
             InetAddress address = InetAddress.getByName(req.remote);
             boolean local = address.isLoopbackAddress() || address.isSiteLocalAddress() || address.isLinkLocalAddress();
@@ -103,36 +105,67 @@ public final class Gateway {
         });
     }
 
-    interface Answer {
-        Reply get() throws Exception;
+    /** What a request's sign covers. */
+    interface Content {
+        String of(Req req) throws Exception;
     }
 
-    /** Refusal first, then the sign check, then the answer. */
-    private static Reply gateway(Req req, Answer answer) throws Exception {
-        if (refusal != null) {
-            return Reply.refused("503", refusal);
-        }
-        return signed(req) ? answer.get() : Reply.refused("401", "sign error");
+    /** A gateway path: refused while refusal is set or without the right sign, else the handler's answer. */
+    static void route(String path, Handler handler) {
+        route(path, Gateway::content, handler);
+    }
+
+    /** A gateway path whose sign covers the given content (not the usual query or body). */
+    static void route(String path, Content content, Handler handler) {
+        StandInServer.route(path, req -> {
+            String refused = refusal;
+            if (refused != null) {
+                return no("503", refused);
+            }
+            return signed(req, content.of(req)) ? handler.handle(req) : no("401", "sign error");
+        });
+    }
+
+    /** A refusal (the 400 ErrorResult body), printed. */
+    static Reply no(String code, String message) {
+        StandInServer.log("refused " + code + ": " + message);
+        return Reply.refused(code, message);
     }
 
     /** Whether the request's sign header is the one the SDK computes for it. */
     public static boolean signed(Req req) throws Exception {
+        return signed(req, content(req));
+    }
+
+    /** Whether the request's sign header is the one the SDK computes for that content. */
+    public static boolean signed(Req req, String content) throws Exception {
+        JSONObject keys = platform();
+        return md5(keys.getString("appKey") + keys.getString("appSecret") + content).substring(8, 24).equals(req.header("sign"));
+    }
+
+    /** What the SDK signs: the unencoded query of a GET, the body of a POST. */
+    private static String content(Req req) {
+        if (!"GET".equals(req.method)) {
+            return req.text();
+        }
         StringBuilder content = new StringBuilder();
-        if ("GET".equals(req.method)) {
-            for (Map.Entry<String, String> e : req.params.entrySet()) {
-                content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-        } else {
-            content.append(req.text());
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
-        synchronized (Gateway.class) {
-            if (platform == null) {
-                platform = new JSONObject(new String(java.nio.file.Files.readAllBytes(Paths.get("src/main/assets/CYPlatform.json")), StandardCharsets.UTF_8));
-            }
+        return content.toString();
+    }
+
+    /** src/main/assets/CYPlatform.json, the app's platform settings (appKey, appSecret, channelId). */
+    static synchronized JSONObject platform() throws Exception {
+        if (platform == null) {
+            platform = new JSONObject(new String(java.nio.file.Files.readAllBytes(Paths.get("src/main/assets/CYPlatform.json")), StandardCharsets.UTF_8));
         }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((platform.getString("appKey") + platform.getString("appSecret") + content)
-                .getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, md5)).substring(8, 24).equals(req.header("sign"));
+        return platform;
+    }
+
+    /** The MD5 of the text's UTF-8 bytes, as 32 hex digits. */
+    static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 
     private Gateway() {

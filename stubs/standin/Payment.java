@@ -6,7 +6,8 @@
  * gateway (http://{t|y}gateway.example/gateway/app/...: the pay ways and their icons, the UnionPay
  * TN, the QQ wallet order, the Alipay order string, voucher validate and unlock), the voucher
  * service (http://{t|y}vouchers.example/consume/...), Mo9's address and the card services
- * (/pay/...). Gateway calls must carry the sign (Gateway.signed).
+ * (/pay/...). Gateway calls must carry the sign, and are refused while Gateway.refusal is set
+ * (Gateway.route).
  * Billing answers unpaid: no card, page or wallet here takes money, so an order is paid only when a
  * test calls markPaid; verify then answers success, and until then refuses.
  * Vouchers: each token gets two on first sight (5 yuan for orders from 6, 20 yuan from 50);
@@ -22,14 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -37,8 +31,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class Payment {
 
@@ -58,10 +50,7 @@ public final class Payment {
     private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
     /** Vouchers by token. */
     private static final Map<String, List<JSONObject>> VOUCHERS = new LinkedHashMap<>();
-    /** The order history's other answer (Cts: the desk's past orders, made outside the app), for a player with none here. */
-    private static StandInServer.Handler pastOrders;
     private static int serial;
-    private static String channelId;
 
     static {
         goods("1001", "60钻石", 60, 6.0, 1);
@@ -103,9 +92,9 @@ public final class Payment {
     }
 
     static void register() {
-        gateway("/gateway/cyou/goods/goodslist.json", req -> Reply.ok(GOODS));
-        gateway("/gateway/cyou/order/serverCreate.json", Payment::create);
-        gateway("/gateway/cyou/order/verify.json", req -> {
+        Gateway.route("/gateway/cyou/goods/goodslist.json", req -> Reply.ok(GOODS));
+        Gateway.route("/gateway/cyou/order/serverCreate.json", Payment::create);
+        Gateway.route("/gateway/cyou/order/verify.json", req -> {
             JSONObject receipt = new JSONObject(new String(Base64.getDecoder().decode(json(req).getString("receipt")), StandardCharsets.UTF_8));
             JSONObject order = order(receipt.getString("orderId"));
             if (order == null || order.getInt("order_status") != 1) {
@@ -113,7 +102,7 @@ public final class Payment {
             }
             return Reply.ok(new JSONObject().put("message", "success"));
         });
-        pastOrders = gateway("/gateway/cyou/order/query.json", req -> {
+        Gateway.route("/gateway/cyou/order/query.json", req -> {
             List<JSONObject> mine = new ArrayList<>();
             String status = "," + req.param("status") + ",";
             synchronized (Payment.class) {
@@ -123,14 +112,14 @@ public final class Payment {
                     }
                 }
             }
-            if (mine.isEmpty() && pastOrders != null) {
-                return pastOrders.handle(req);
+            if (mine.isEmpty()) {
+                return Cts.pastOrders(req);
             }
             int size = Integer.parseInt(req.param("page_size"));
             int from = (Integer.parseInt(req.param("page_no")) - 1) * size;
             return Reply.ok(new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
         });
-        gateway("/gateway/app/payment/query.json", req -> {
+        Gateway.route("/gateway/app/payment/query.json", req -> {
             JSONArray ways = new JSONArray();
             for (int i = 0; i < WAYS.length; i++) {
                 String[] w = WAYS[i];
@@ -144,36 +133,36 @@ public final class Payment {
         for (String[] w : WAYS) {
             StandInServer.route(ICONS + w[1] + ".png", req -> icon(w[1], new Color(0x2080C0)));
         }
-        gateway("/gateway/app/order/upmp/tn.json", req -> order(req.param("order_id")) == null ? Reply.refused("4004", "订单不存在")
+        Gateway.route("/gateway/app/order/upmp/tn.json", req -> order(req.param("order_id")) == null ? Reply.refused("4004", "订单不存在")
                 : new Reply(200, "text/plain", String.format("%021d", Math.abs((long) req.param("order_id").hashCode())).getBytes()));
-        gateway("/pay/GetTargetUrlServlet", req -> Reply.ok(new JSONObject().put("targetUrl", "http://gateway.example/pay/mo9/pay.jsp?invoice="
+        Gateway.route("/pay/GetTargetUrlServlet", req -> Reply.ok(new JSONObject().put("targetUrl", "http://gateway.example/pay/mo9/pay.jsp?invoice="
                 + req.param("invoice") + "&amount=" + req.param("amount"))));
         for (String card : new String[]{"/pay/sdkYeePayAction", "/pay/sdkOneCardPayAction", "/pay/SdkHeepayServlet"}) {
-            gateway(card, req -> Reply.ok(new JSONObject().put("message", "fail")));
+            Gateway.route(card, req -> Reply.ok(new JSONObject().put("message", "fail")));
         }
-        gateway("/gateway/app/order/createOrderForQpay.json", req -> {
+        Gateway.route("/gateway/app/order/createOrderForQpay.json", req -> {
             JSONObject body = json(req);
-            String nonce = md5(body.getString("out_trade_no") + serial).substring(0, 16);
+            String nonce = Gateway.md5(body.getString("out_trade_no") + serial).substring(0, 16);
             long time = System.currentTimeMillis() / 1000;
-            String prepay = "qq" + md5(body.toString()).substring(0, 20);
+            String prepay = "qq" + Gateway.md5(body.toString()).substring(0, 20);
             return Reply.ok(new JSONObject().put("prepay_id", prepay).put("mch_id", "1900000109").put("nonce", nonce).put("timestamp", time)
-                    .put("sig", md5(body.getString("appid") + prepay + nonce + time)));
+                    .put("sig", Gateway.md5(body.getString("appid") + prepay + nonce + time)));
         });
-        gateway("/gateway/app/order/createSignForAliPay.json", req -> {
+        Gateway.route("/gateway/app/order/createSignForAliPay.json", req -> {
             JSONObject body = json(req);
             String content = "app_id=" + body.getString("app_id") + "&biz_content=" + new JSONObject().put("out_trade_no", body.getString("out_trade_no"))
                     .put("total_amount", body.getString("total_amount")).put("subject", body.getString("subject")).put("product_code", body.getString("product_code"))
                     + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0";
-            return Reply.ok(new JSONObject().put("orderString", content + "&sign=" + md5(content)));
+            return Reply.ok(new JSONObject().put("orderString", content + "&sign=" + Gateway.md5(content)));
         });
-        gateway("/consume/count", req -> {
+        Gateway.route("/consume/count", req -> {
             int count = 0;
             for (JSONObject v : vouchers(json(req).getString("token"))) {
                 count += v.has("used") ? 0 : 1;
             }
             return Reply.ok(new JSONObject().put("data", count));
         });
-        gateway("/consume/list", req -> {
+        Gateway.route("/consume/list", req -> {
             JSONObject body = json(req);
             JSONArray list = new JSONArray();
             for (JSONObject v : vouchers(body.getString("token"))) {
@@ -183,18 +172,12 @@ public final class Payment {
             }
             return Reply.ok(new JSONObject().put("data", list));
         });
-        gateway("/gateway/app/order/vouchers/validate.json", Payment::validate);
-        gateway("/gateway/app/order/vouchers/unlock.json", req -> {
+        Gateway.route("/gateway/app/order/vouchers/validate.json", Payment::validate);
+        Gateway.route("/gateway/app/order/vouchers/unlock.json", req -> {
             JSONObject body = json(req);
             unlock(body.getString("token"), body.getString("order_id"));
             return Reply.ok(new JSONObject().put("message", "success"));
         });
-    }
-
-    /** A gateway path: refused while Gateway.refusal is set, or without the right sign; returns the path's handler it replaces. */
-    private static StandInServer.Handler gateway(String path, StandInServer.Handler handler) {
-        return StandInServer.route(path, req -> Gateway.refusal != null ? Reply.refused("503", Gateway.refusal)
-                : Gateway.signed(req) ? handler.handle(req) : Reply.refused("401", "sign error"));
     }
 
     private static synchronized Reply create(Req req) throws Exception {
@@ -271,32 +254,16 @@ public final class Payment {
 
     /** The response sign the SDK checks: md5(first 10 hex digits of md5(content)), or a forged one. */
     private static String sign(String content) throws Exception {
-        return md5(md5(forgeSign ? content + "x" : content).substring(0, 10));
+        return Gateway.md5(Gateway.md5(forgeSign ? content + "x" : content).substring(0, 10));
     }
 
     private static String channelId() throws Exception {
-        if (channelId == null) {
-            channelId = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/CYPlatform.json")), StandardCharsets.UTF_8)).getString("channelId");
-        }
-        return channelId;
-    }
-
-    static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        return Gateway.platform().getString("channelId");
     }
 
     /** A plain icon: the label on a coloured box. */
     private static Reply icon(String label, Color color) throws Exception {
-        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 120, 48);
-        g.setColor(Color.WHITE);
-        g.drawString(label, 10, 30);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        return Reply.png(label, 120, 48, color, Color.WHITE, null, 10, 30);
     }
 
     private Payment() {

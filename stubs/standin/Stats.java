@@ -6,7 +6,6 @@
 package standin;
 
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -54,23 +53,14 @@ public final class Stats {
         });
         StandInServer.route("/AppServer/UploadFileServlet", req -> {
             int files = 0;
-            String type = req.header("Content-Type");
-            int b = type.indexOf("boundary=");
-            if ("POST".equals(req.method) && type.startsWith("multipart/form-data") && b >= 0) {
-                // ISO-8859-1 keeps one char per byte, so part bodies can be cut out as bytes.
-                String body = new String(req.body, StandardCharsets.ISO_8859_1);
-                String delimiter = "--" + type.substring(b + 9).replace("\"", "");
-                for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
-                    int head = part.indexOf("\r\n\r\n");
-                    int name = part.indexOf("filename=\"");
-                    if (head < 0 || name < 0 || name > head || !part.endsWith("\r\n")) {
+            if ("POST".equals(req.method)) {
+                for (StandInServer.Part part : req.parts()) {
+                    if (part.filename == null) {
                         continue;
                     }
-                    String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
-                    byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                    Upload upload = new Upload(fileName, data);
+                    Upload upload = new Upload(part.filename, part.bytes);
                     UPLOADS.add(upload);
-                    StandInServer.log("uploaded " + fileName + " " + upload.entries);
+                    StandInServer.log("uploaded " + part.filename + " " + upload.entries);
                     files++;
                 }
             }

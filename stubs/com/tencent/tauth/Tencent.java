@@ -18,8 +18,6 @@ public class Tencent {
     public static final int ERROR_UNAVAILABLE = -6;
 
     private final String appId;
-    private String accessToken;
-    private String openId;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -40,12 +38,11 @@ public class Tencent {
         return ERROR_UNAVAILABLE;
     }
 
+    /** Kept by the real SDK for its API calls; no call is made here, so nothing is kept. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     /**

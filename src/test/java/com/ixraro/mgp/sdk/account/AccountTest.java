@@ -1,8 +1,5 @@
 package com.ixraro.mgp.sdk.account;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -16,15 +13,11 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,15 +25,14 @@ import java.util.Map;
 import standin.Account;
 import standin.GamePlayer;
 import standin.Gateway;
-
-import static org.robolectric.Shadows.shadowOf;
+import standin.RunApp;
 
 /** The game started and its initSDK done, with no stored account; the player's steps through GamePlayer's script lines. */
-public abstract class AccountTest extends GameTest implements GamePlayer.Host {
+public abstract class AccountTest extends GameTest {
 
     private final Map<String, String> settings = new HashMap<>(Gateway.SETTINGS);
-    /** The activities the app started, as the system would run them. */
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The run's host: it starts the activities the app asks for, as the system would. */
+    final RunApp host = new RunApp();
 
     @Before
     public void initWithNoAccount() {
@@ -64,7 +56,7 @@ public abstract class AccountTest extends GameTest implements GamePlayer.Host {
     }
 
     void play(String... lines) throws Exception {
-        new GamePlayer(this).play(new BufferedReader(new StringReader(String.join("\n", lines))));
+        new GamePlayer(host).play(new BufferedReader(new StringReader(String.join("\n", lines))));
     }
 
     /** Waits for the result with this state code, starting the activities the app asks for meanwhile. */
@@ -75,7 +67,7 @@ public abstract class AccountTest extends GameTest implements GamePlayer.Host {
                     return new JSONObject(message[2]);
                 }
             }
-            idle(100);
+            host.idle(100);
         }
         throw new AssertionError("no " + code);
     }
@@ -95,43 +87,5 @@ public abstract class AccountTest extends GameTest implements GamePlayer.Host {
             }
         }
         return null;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-            for (int a = started.size() - 1; a >= 0; a--) {
-                if (started.get(a).get().isFinishing()) {
-                    started.remove(a).pause().stop().destroy();
-                }
-            }
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            try {
-                if (intent != null && intent.getComponent() != null) {
-                    started.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup());
-                }
-                Thread.sleep(30);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    @Override
-    public void shot(View root, File png) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void phone(List<String> words) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void pick(File picture) {
-        throw new UnsupportedOperationException();
     }
 }

@@ -71,7 +71,7 @@ public class AfterLoginTest extends AccountTest {
         play("call login", "tap mgp_sdk_4_0_include_login_touris_Button", "tap mgp_sdk_4_0_include_title_close_ImageButton");
         expect(300);
         PluginDispatcher.getSingleton(game).pay("order-1", new Goods("元宝", 1, "gold01", "gold01", 6)); // the order made
-        idle(0);
+        host.idle(0);
         play("type mgp_sdk_4_0_auth_name_EditText 李四", "type mgp_sdk_4_0_auth_code_EditText 110105198001010016",
                 "type mgp_sdk_4_0_auth_EditText 13500000009", "tap mgp_sdk_4_0_auth_getver_code_Textview",
                 "type mgp_sdk_4_0_auth_message_EditText 000000", "tap mgp_sdk_4_0_auth_login_Button");
@@ -110,7 +110,7 @@ public class AfterLoginTest extends AccountTest {
         web = (WebView) shown("web_view");
         Object closing = shadowOf(web).getJavascriptInterface("cyuc");
         closing.getClass().getMethod("closeview").invoke(closing);
-        idle(0);
+        host.idle(0);
         assertNull(shown("web_view"));
         play("call tokenVerify true 100001 13800000001 token", "tap cymg_float_window_button_ImageView", "tap cymg_float_window_menu_Button8", "tap 确定");
         assertNull(shown("cymg_float_window_button_ImageView"));

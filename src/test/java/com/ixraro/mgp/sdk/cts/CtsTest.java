@@ -1,6 +1,8 @@
 package com.ixraro.mgp.sdk.cts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,22 +13,16 @@ import com.ixraro.mgp.sdk.mbi.account.storage.CYStorageMaster;
 import com.ixraro.mgp.sdk.mbi.cts.ui.CYMGCtsActivity;
 import com.ixraro.mgp.sdk.mbi.cts.util.ResourcesUtil;
 import com.ixraro.mgp.sdk.platform.api.unity.GameBridge;
-import com.ixraro.mgp.sdk.platform.api.unity.UnityActivity;
-import com.ixraro.mgp.sdk.platform.base.ui.BaseLaunchActivity;
-import com.ixraro.mgp.sdk.platform.channel.ChannelImpl;
-import com.ixraro.mgp.sdk.platform.channel.LaunchActivity;
+import com.ixraro.mgp.sdk.platform.api.unity.GameTest;
 import com.ixraro.mgp.sdk.platform.core.PluginDispatcher;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Cts;
-import standin.Gateway;
-import standin.SdkTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,25 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
  * the app started and initialised, then what the game's login stores (the account store's entry,
  * the channel's player uid) and what the game reports (server, role).
  */
-public abstract class CtsTest extends SdkTest {
+public abstract class CtsTest extends GameTest {
 
     static final String UID = "100001";
 
-    UnityActivity game;
     Activity cts;
 
     @Before
-    public void startGame() throws Exception {
-        ReflectionHelpers.setStaticField(BaseLaunchActivity.class, "isLaunched", false);
-        UnityPlayer.messages().clear();
-        Gateway.refusal = null;
-        Gateway.updateLevel = 0;
+    public void logIn() {
         Cts.reset();
-        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        game = Robolectric.buildActivity(UnityActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        GameBridge.initSDK();
-        waitFor(() -> !UnityPlayer.messages().isEmpty());
+        init();
         CYStorageMaster.getInstance().login(new CYMGAccBean("TYPE:E13800000001", "token", 1, System.currentTimeMillis(), UID));
         ReflectionHelpers.setField(PluginDispatcher.getSingleton(game).getChannel(), "oid", UID);
         GameBridge.enterServer(7, "七区");
@@ -85,5 +72,11 @@ public abstract class CtsTest extends SdkTest {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** OK on the dialog on top. */
+    static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

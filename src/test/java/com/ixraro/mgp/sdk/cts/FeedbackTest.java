@@ -3,7 +3,6 @@ package com.ixraro.mgp.sdk.cts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -107,12 +106,6 @@ public class FeedbackTest extends CtsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         shadowOf(cts).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> Uri.fromFile(picture).toString().equals(view("cymg_cts_feedback_imagebutton_add_" + slot).getTag()));
-    }
-
-    /** OK on the dialog on top. */
-    static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static File picture(int color) throws Exception {

@@ -44,7 +44,7 @@ public class HomepageTest extends CtsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page, view("cymg_cts_im_webview"));
         tap("cymg_cts_title_imagebutton_back");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         waitFor(() -> Cts.chatsEnded == 1);
         assertEquals(View.VISIBLE, view("cymg_cts_homepage_button_5").getVisibility());
     }

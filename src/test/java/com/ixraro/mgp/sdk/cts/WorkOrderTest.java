@@ -1,8 +1,6 @@
 package com.ixraro.mgp.sdk.cts;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +13,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import standin.Cts;
+import standin.GamePlayer;
 import standin.Gateway;
 
 import static org.junit.Assert.assertEquals;
@@ -51,20 +50,11 @@ public class WorkOrderTest extends CtsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A finger down on the list, moved dy pixels down, then up. */
-    void drag(float dy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, 10 + dy * Math.min(i, 10) / 10, 0));
-        }
-    }
-
     /** Scrolls to the list's end, then pulls up. */
     void pullUp() {
         rows.setSelection(rows.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(-300);
+        GamePlayer.drag(list, -300);
     }
 
     @Test
@@ -91,7 +81,7 @@ public class WorkOrderTest extends CtsTest {
         Cts.seed("issue:" + UID + ":5:1020:新问题");
         rows.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(300);
+        GamePlayer.drag(list, 300);
         waitFor(() -> "新问题".equals(first()));
         filter("all", "新问题");
     }

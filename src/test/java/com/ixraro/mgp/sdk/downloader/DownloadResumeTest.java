@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.Gateway;
 import standin.SdkTest;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -41,9 +42,9 @@ public class DownloadResumeTest extends SdkTest {
         Arrays.fill(part, (byte) 'x');
         Files.write(new File(dir, NAME + ".temp").toPath(), part);
         DBDao dao = DBDao.getInstance(activity);
-        dao.saveDownloadThreadInfos(Collections.singletonList(new DownloadThreadInfo(0, 0, SIZE - 1, saved, UpdateTest.URL)));
+        dao.saveDownloadThreadInfos(Collections.singletonList(new DownloadThreadInfo(0, 0, SIZE - 1, saved, Gateway.DOWNLOAD_URL)));
         DownloadAppInfo row = new DownloadAppInfo();
-        row.setDownload_url(UpdateTest.URL);
+        row.setDownload_url(Gateway.DOWNLOAD_URL);
         row.setApp_size(SIZE);
         row.setCompeleteSize(saved);
         row.setDownloadStatus(3);
@@ -51,7 +52,7 @@ public class DownloadResumeTest extends SdkTest {
         dao.saveDownloadAppInfos(row);
 
         DownloadAppInfo info = new DownloadAppInfo();
-        info.setDownload_url(UpdateTest.URL);
+        info.setDownload_url(Gateway.DOWNLOAD_URL);
         AtomicInteger firstProgress = new AtomicInteger(-1);
         AtomicReference<String> end = new AtomicReference<>();
         CYMGDownloader downloader = CYMGDownloader.getInstance(activity);

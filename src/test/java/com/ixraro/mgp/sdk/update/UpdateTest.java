@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
+import standin.Gateway;
 import standin.SdkTest;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The update flow from Update.start: notices, the download dialog (pause, resume), then install. */
 public class UpdateTest extends SdkTest {
-    public static final String URL = "http://gateway.platform.example" + standin.Files.APK;
 
     /** A new app process: no downloader, database or listeners yet (Robolectric keeps statics). */
     public static void newProcess() {
@@ -46,8 +46,8 @@ public class UpdateTest extends SdkTest {
         ReflectionHelpers.setStaticField(DBDao.class, "mDao", null);
         ReflectionHelpers.setStaticField(DBHelper.class, "sHelper", null);
         ReflectionHelpers.setField(Update.getInstance(), "isDownloaded", false);
-        com.ixraro.mgp.sdk.downloader.manager.DownloadServiceManager.removeDownloadServiceFromMap(URL);
-        com.ixraro.mgp.sdk.downloader.manager.CallbackManager.getInstance().removeListener(URL);
+        com.ixraro.mgp.sdk.downloader.manager.DownloadServiceManager.removeDownloadServiceFromMap(Gateway.DOWNLOAD_URL);
+        com.ixraro.mgp.sdk.downloader.manager.CallbackManager.getInstance().removeListener(Gateway.DOWNLOAD_URL);
         // a phone's storage: mounted, with room
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -60,10 +60,10 @@ public class UpdateTest extends SdkTest {
 
     private static UpdateInfo info(int level) {
         UpdateInfo info = new UpdateInfo();
-        info.setDownload_url(URL);
+        info.setDownload_url(Gateway.DOWNLOAD_URL);
         info.setUpdate_level(level);
-        info.setApp_new_version("2.0.1");
-        info.setUpdate_title("新版本 2.0.1");
+        info.setApp_new_version(Gateway.NEW_VERSION);
+        info.setUpdate_title("新版本 " + Gateway.NEW_VERSION);
         info.setUpdate_description("修复若干问题");
         info.setPackage_size(standin.Files.APK_SIZE / 1024);
         return info;
