@@ -1,7 +1,6 @@
 package com.ixraro.mgp.sdk.mbi.account.bean;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 畅游帐号登录 返回信息 (account login type 1): the same {uid, token, cn} reply as ChengYouLogin.
@@ -12,10 +11,11 @@ public class IxraRoLogin extends ChengYouLogin {
         super(uid, token, cn);
     }
 
+    /**
+     * Parsed by ChengYouLogin.toJson, so the same JSONException for a missing key or malformed text.
+     */
     public static IxraRoLogin toJson(String result) throws JSONException {
-        JSONObject jsonObject = new JSONObject(result);
-        return new IxraRoLogin(jsonObject.getString("uid"),
-                               jsonObject.getString("token"),
-                               jsonObject.getString("cn"));
+        ChengYouLogin login = ChengYouLogin.toJson(result);
+        return new IxraRoLogin(login.getUid(), login.getToken(), login.getCn());
     }
 }

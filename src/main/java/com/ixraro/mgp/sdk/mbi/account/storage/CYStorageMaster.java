@@ -24,7 +24,7 @@ public class CYStorageMaster {
 	public void initDB(Context context, String dbName, boolean accTypeShow, boolean hiddenIxraro, boolean hiddenDaojian,
 			boolean hiddenQQ, boolean hiddenWeiXin, boolean hiddenTourists, boolean hiddenChengyou) {
 		mAccDao = new CYMGAccDao(new CYMGDBHelper(context, dbName), accTypeShow);
-		mAccDao.setAccountTypeParam(hiddenIxraro, hiddenDaojian, hiddenQQ, hiddenWeiXin, hiddenTourists, hiddenChengyou);
+		accountShowParam(hiddenIxraro, hiddenDaojian, hiddenQQ, hiddenWeiXin, hiddenTourists, hiddenChengyou);
 	}
 
 	/**
@@ -45,15 +45,10 @@ public class CYStorageMaster {
 	}
 
 	/**
-	 * 登录成功：新帐号插入，已有帐号更新为登录状态(1)
+	 * 登录成功：新帐号插入，已有帐号更新为登录状态(1)。insert对已存在的帐号返回false
 	 */
 	public void login(CYMGAccBean bean) {
-		if (mAccDao == null) {
-			return;
-		}
-		if (!mAccDao.contain(bean.getmUID())) {
-			mAccDao.insert(bean);
-		} else {
+		if (mAccDao != null && !mAccDao.insert(bean)) {
 			mAccDao.updateState(1, bean);
 		}
 	}

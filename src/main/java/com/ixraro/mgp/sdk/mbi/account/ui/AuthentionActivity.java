@@ -262,8 +262,11 @@ public class AuthentionActivity extends BaseActivity implements FragmentHandleAb
 
     @Override
     public void dismissLoading() {
-        // Added, not only visible: an answer that comes before the dialog is drawn still closes it.
-        if (isShowLoading&&loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
+        // isShowLoading is set as soon as show() is called, before its add transaction has run, so
+        // it alone says whether the dialog is up. A dismiss that comes before the add runs still
+        // closes it: show() already gave the fragment its manager, and dismissAllowingStateLoss
+        // commits a remove that runs after the pending add.
+        if (isShowLoading&&loadingDialogFragment != null) {
             loadingDialogFragment.dismissAllowingStateLoss();
             isShowLoading=false;
         }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.ixraro.mgp.sdk.platform.utils.IdCardUtil;
+import com.ixraro.mgp.sdk.platform.ui.auth.AuthentionActivity;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -75,7 +75,7 @@ public class SystemUtils {
      * 手机号：13x、15x、17x、18x 号段的 11 位号码
      */
     public static boolean checkMobile(String mobile) {
-        return !TextUtils.isEmpty(mobile) && mobile.matches("[1][3578]\\d{9}");
+        return AuthentionActivity.checkMobile(mobile);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SystemUtils {
     }
 
     public static boolean isIdCardNum(String idCard) {
-        return new IdCardUtil(idCard).isCorrect() == 0;
+        return AuthentionActivity.isRealIDCard(idCard);
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.cts.util.ResourcesUtil;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 下拉刷新、上拉加载的容器：头部、内容视图、尾部竖排，头部与尾部藏在可见区之外，拉动时整体滚动露出。
  * 拉过头部（尾部）的高度后松手即进入刷新状态并回调监听，直到 onRefreshComplete。
@@ -89,23 +85,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * 头部和/或尾部的文字、图标，设置时同时作用于所选的各端
+     * 头部或尾部的文字、图标：调用方每次只取一端，includeStart 为 true 时是头部，否则是尾部（includeEnd 不再看）
      */
     public ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        final List<LoadingLayout> layouts = new ArrayList<LoadingLayout>();
-        if (includeStart) {
-            layouts.add(mHeaderLayout);
-        }
-        if (includeEnd) {
-            layouts.add(mFooterLayout);
-        }
-        return (ILoadingLayout) Proxy.newProxyInstance(ILoadingLayout.class.getClassLoader(), new Class<?>[]{ILoadingLayout.class},
-                (proxy, method, args) -> {
-                    for (LoadingLayout layout : layouts) {
-                        method.invoke(layout, args);
-                    }
-                    return null;
-                });
+        return includeStart ? mHeaderLayout : mFooterLayout;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixraro.mgp.sdk.platform.ui.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +25,26 @@ public class OrderAdapter extends BaseAdapter {
 
 	private final Context mContext;
 	private final List<OrderItem> mList;
+	private final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+	private final Calendar mCalendar = Calendar.getInstance();
+	// mgp_day_of_week, Sunday first
+	private final String[] mDaysOfWeek;
+	// mgp_order_state_value and the colours of mgp_order_state_color at the same index
+	private final int[] mStateValues;
+	private final int[] mStateColors;
 
 	public OrderAdapter(Context context, List<OrderItem> list) {
 		mContext = context;
 		mList = list;
+		Resources res = context.getResources();
+		mDaysOfWeek = res.getStringArray(ResourcesUtil.getArray("mgp_day_of_week"));
+		mStateValues = res.getIntArray(ResourcesUtil.getArray("mgp_order_state_value"));
+		TypedArray colors = res.obtainTypedArray(ResourcesUtil.getArray("mgp_order_state_color"));
+		mStateColors = new int[colors.length()];
+		for (int i = 0; i < mStateColors.length; i++) {
+			mStateColors[i] = colors.getColor(i, 0);
+		}
+		colors.recycle();
 	}
 
 	@Override
@@ -79,9 +96,8 @@ public class OrderAdapter extends BaseAdapter {
 	 */
 	private String dayOfWeek(String date) {
 		try {
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date));
-			return mContext.getResources().getStringArray(ResourcesUtil.getArray("mgp_day_of_week"))[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+			mCalendar.setTime(mDateFormat.parse(date));
+			return mDaysOfWeek[mCalendar.get(Calendar.DAY_OF_WEEK) - 1];
 		} catch (Exception e) {
 			return "";
 		}
@@ -92,18 +108,11 @@ public class OrderAdapter extends BaseAdapter {
 	 * status; the last colour for a status not listed.
 	 */
 	private int stateColor(int status) {
-		TypedArray values = mContext.getResources().obtainTypedArray(ResourcesUtil.getArray("mgp_order_state_value"));
-		TypedArray colors = mContext.getResources().obtainTypedArray(ResourcesUtil.getArray("mgp_order_state_color"));
-		int index = colors.length() - 1;
-		for (int i = 0; i < values.length(); i++) {
-			if (values.getInt(i, -1) == status) {
-				index = i;
-				break;
+		for (int i = 0; i < mStateValues.length; i++) {
+			if (mStateValues[i] == status) {
+				return mStateColors[i];
 			}
 		}
-		int color = colors.getColor(index, 0);
-		values.recycle();
-		colors.recycle();
-		return color;
+		return mStateColors[mStateColors.length - 1];
 	}
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +15,9 @@ import java.util.List;
 
 /**
  * List with a pull-down header (MGPDropDownListHeaderView over mgp_pull_fresh_head) and a
- * load-more footer (mgp_drop_down_list_footer). The layout attributes isOpenDropDown (default
- * true), isOpenLoadMore (default true) and isAutoLoadOnBottom (default false) switch them.
+ * load-more footer (mgp_drop_down_list_footer) whose button loads the next page.
  */
-public class MGPDropDownListView extends ListView implements AbsListView.OnScrollListener {
+public class MGPDropDownListView extends ListView {
 
 	public interface OnBottomListener {
 		void onBottomLoad();
@@ -39,7 +37,6 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 	private View mFooterPb;
 	private OnBottomListener mOnBottomListener;
 	private OnDropDownListener mOnDropDownListener;
-	private boolean mAutoLoadOnBottom;
 	private int mState = STATE_IDLE;
 	private boolean mPulling;
 	private float mDownY;
@@ -48,40 +45,23 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 
 	public MGPDropDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		boolean dropDown = true;
-		boolean loadMore = true;
-		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-			String name = attrs.getAttributeName(i);
-			if ("isOpenDropDown".equals(name)) {
-				dropDown = attrs.getAttributeBooleanValue(i, true);
-			} else if ("isOpenLoadMore".equals(name)) {
-				loadMore = attrs.getAttributeBooleanValue(i, true);
-			} else if ("isAutoLoadOnBottom".equals(name)) {
-				mAutoLoadOnBottom = attrs.getAttributeBooleanValue(i, false);
-			}
-		}
 		LayoutInflater inflater = LayoutInflater.from(context);
-		if (dropDown) {
-			mHeader = new MGPDropDownListHeaderView(context, this);
-			mHeader.addView(inflater.inflate(ResourcesUtil.getLayout("mgp_pull_fresh_head"), this, false));
-			if (context instanceof Activity) {
-				mHeader.setActivity((Activity) context);
+		mHeader = new MGPDropDownListHeaderView(context, this);
+		mHeader.addView(inflater.inflate(ResourcesUtil.getLayout("mgp_pull_fresh_head"), this, false));
+		if (context instanceof Activity) {
+			mHeader.setActivity((Activity) context);
+		}
+		addHeaderView(mHeader, null, false);
+		View footer = inflater.inflate(ResourcesUtil.getLayout("mgp_drop_down_list_footer"), this, false);
+		mFooterBtn = (TextView) footer.findViewById(ResourcesUtil.getId("drop_down_list_footer_button"));
+		mFooterPb = footer.findViewById(ResourcesUtil.getId("drop_down_list_footer_pb"));
+		mFooterBtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBottom();
 			}
-			addHeaderView(mHeader, null, false);
-		}
-		if (loadMore) {
-			View footer = inflater.inflate(ResourcesUtil.getLayout("mgp_drop_down_list_footer"), this, false);
-			mFooterBtn = (TextView) footer.findViewById(ResourcesUtil.getId("drop_down_list_footer_button"));
-			mFooterPb = footer.findViewById(ResourcesUtil.getId("drop_down_list_footer_pb"));
-			mFooterBtn.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onBottom();
-				}
-			});
-			addFooterView(footer, null, false);
-			setOnScrollListener(this);
-		}
+		});
+		addFooterView(footer, null, false);
 	}
 
 	public void setOnBottomListener(OnBottomListener listener) {
@@ -101,7 +81,7 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mHeader != null && mState == STATE_IDLE) {
+		if (mState == STATE_IDLE) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mDownY = ev.getY();
@@ -148,9 +128,7 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 	 * 下拉刷新结束: the header closes and the list takes touches again.
 	 */
 	public void onDropDownComplete() {
-		if (mHeader != null) {
-			mHeader.finishUpdate(STATE_IDLE, 0, this);
-		}
+		mHeader.finishUpdate(STATE_IDLE, 0, this);
 	}
 
 	private void onBottom() {
@@ -174,21 +152,7 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 
 	public void setFooterBtnText(int resId) {
 		mBottomLoading = false;
-		if (mFooterBtn != null) {
-			mFooterPb.setVisibility(View.GONE);
-			mFooterBtn.setText(resId);
-		}
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mAutoLoadOnBottom && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			onBottom();
-		}
+		mFooterPb.setVisibility(View.GONE);
+		mFooterBtn.setText(resId);
 	}
 }
