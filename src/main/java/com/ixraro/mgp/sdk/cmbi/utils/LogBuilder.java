@@ -10,7 +10,7 @@ import com.ixraro.mgp.sdk.cmbi.utils.network.RequestParams;
 /**
  * 拼日志行：字段之间用编码为 2 的字符分隔（同 MbiConfig.SEPARATOR），换行由 BaseTask.writeLog 加。
  * 按值取字段，不按 getter 名：MbiConfig 的 appId 是 appKey，gameId 是统计渠道号，channel 是游戏版本，
- * productId 是 SDK 版本；MbiAppInfo 的 appId 是设备号，channel 是运营商，gameId 是机型，
+ * productId 是 SDK 版本；MbiAppInfo 的 channel 是运营商，gameId 是机型，
  * version 是分辨率，platform 是 root 标志。
  */
 public class LogBuilder {
@@ -32,12 +32,9 @@ public class LogBuilder {
      */
     private static String line(MbiConfig config, Object... fields) {
         MbiAppInfo info = config.getBaseInfo();
-        StringBuilder builder = new StringBuilder(join(config.getAppId(), config.getGameId(),
-                config.getChannel(), info.getAppId(), info.getServerTime(), info.getSavedNumber()));
-        for (Object field : fields) {
-            builder.append(SEPARATOR).append(field);
-        }
-        return builder.toString();
+        String common = join(config.getAppId(), config.getGameId(), config.getChannel(), info.getDeviceId(),
+                info.getServerTime(), info.getSavedNumber());
+        return fields.length == 0 ? common : common + SEPARATOR + join(fields);
     }
 
     /**
@@ -66,7 +63,7 @@ public class LogBuilder {
         params.put("version", config.getChannel());
         params.put("sdkversion", config.getProductId());
         params.put("mbiversion", MbiConfig.SDK_VERSION);
-        params.put("deviceid", info.getAppId());
+        params.put("deviceid", info.getDeviceId());
         params.put("model", info.getGameId());
         params.put("os", info.getOsVersion());
         params.put("resolution", info.getVersion());
@@ -111,7 +108,7 @@ public class LogBuilder {
      */
     public static String buildEventUser(MbiConfig config, String userId) {
         return join(config.getAppId(), config.getGameId(), config.getChannel(),
-                config.getBaseInfo().getAppId(), userId);
+                config.getBaseInfo().getDeviceId(), userId);
     }
 
     /**

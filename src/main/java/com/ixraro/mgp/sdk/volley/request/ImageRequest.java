@@ -10,6 +10,8 @@ import com.ixraro.mgp.sdk.volley.core.Response;
 import com.ixraro.mgp.sdk.volley.error.ParseError;
 import com.ixraro.mgp.sdk.volley.interfaces.RequestHeaders;
 
+import java.util.Map;
+
 /**
  * Fetches an image and decodes it to fit maxWidth x maxHeight (0 = no limit); FIT_XY fills that size
  * exactly, other scale types keep the aspect ratio.
@@ -34,7 +36,13 @@ public class ImageRequest extends Request<Bitmap> {
 
 	/** The headers are built now, once, unlike setAsyncHeaders. */
 	public void setRequestHeaders(RequestHeaders headers) {
-		mHeaders = headers.getHeaders(this);
+		final Map<String, String> fixed = headers.getHeaders(this);
+		setAsyncHeaders(new RequestHeaders() {
+			@Override
+			public Map<String, String> getHeaders(Object request) {
+				return fixed;
+			}
+		});
 	}
 
 	@Override

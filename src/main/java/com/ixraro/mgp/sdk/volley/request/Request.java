@@ -35,8 +35,6 @@ public abstract class Request<T> implements Comparable<Request<T>> {
 	private volatile boolean mCanceled;
 	private DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(2500, 1, 1f);
 	private RequestHeaders mAsyncHeaders;
-	/** Headers fixed when set (ImageRequest.setRequestHeaders). */
-	Map<String, String> mHeaders = Collections.emptyMap();
 	private String mBody;
 	private String mBodyContentType;
 	private final StringBuffer mMarkers = new StringBuffer();
@@ -95,7 +93,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
 	}
 
 	public Map<String, String> getHeaders() {
-		return mAsyncHeaders != null ? mAsyncHeaders.getHeaders(this) : mHeaders;
+		return mAsyncHeaders != null ? mAsyncHeaders.getHeaders(this) : Collections.<String, String>emptyMap();
 	}
 
 	/** Sends the object as JSON. */

@@ -29,22 +29,18 @@ public class FileUploader {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             OutputStream out = conn.getOutputStream();
-            // appId 存的是 appKey，baseInfo 的 appId 存的是设备号（见 MbiConfig）
+            // appId 存的是 appKey（见 MbiConfig）
             write(out, "--" + boundary + CRLF + "Content-Disposition: form-data; name=\"appkey\"" + CRLF + CRLF
                     + config.getAppId() + CRLF);
             write(out, "--" + boundary + CRLF + "Content-Disposition: form-data; name=\"deviceid\"" + CRLF + CRLF
-                    + config.getBaseInfo().getAppId() + CRLF);
-            byte[] buf = new byte[8192];
+                    + config.getBaseInfo().getDeviceId() + CRLF);
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 write(out, "--" + boundary + CRLF + "Content-Disposition: form-data; name=\"" + entry.getKey()
                         + "\"; filename=\"" + entry.getValue().getName() + "\"" + CRLF
                         + "Content-Type: application/zip" + CRLF + CRLF);
-                InputStream in = new FileInputStream(entry.getValue());
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
+                try (InputStream in = new FileInputStream(entry.getValue())) {
+                    NetConnectUtils.copy(in, out);
                 }
-                in.close();
                 write(out, CRLF);
             }
             write(out, "--" + boundary + "--" + CRLF);
@@ -53,13 +49,10 @@ public class FileUploader {
             if (code != 200) {
                 throw new IOException("upload failed, status " + code);
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                body.write(buf, 0, n);
+            try (InputStream in = conn.getInputStream()) {
+                NetConnectUtils.copy(in, body);
             }
-            in.close();
             return body.toString("UTF-8");
         } finally {
             conn.disconnect();

@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.cmbi.utils.network;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,14 +68,10 @@ public class NetConnectUtils {
                 callback.onException("状态码" + code);
                 return;
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
+            try (InputStream in = conn.getInputStream()) {
+                copy(in, bytes);
             }
-            in.close();
             data = bytes.toString("UTF-8");
         } catch (Exception e) {
             callback.onException(e.toString());
@@ -85,5 +82,16 @@ public class NetConnectUtils {
             }
         }
         callback.onCompleted(data);
+    }
+
+    /**
+     * 把 in 余下的字节全部写进 out，两者都不关闭。
+     */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
     }
 }

@@ -42,10 +42,11 @@ public class NetWorkUtils {
      * 网络类型："0" 无网络，"1" wifi，"2" 其他
      */
     public static String getNetType(Context context) {
-        if (!isNetworkConnected(context)) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
             return "0";
         }
-        return isWifiConnected(context) ? "1" : "2";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "1" : "2";
     }
 
     /**
