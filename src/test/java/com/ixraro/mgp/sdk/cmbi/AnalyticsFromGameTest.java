@@ -8,12 +8,12 @@ import com.ixraro.mgp.sdk.platform.api.unity.GameTest;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.Stats;
-
-import static org.junit.Assert.assertTrue;
 
 /** The game's calls logged by the analytics, zipped and uploaded to the stand-in. */
 public class AnalyticsFromGameTest extends GameTest {
@@ -21,6 +21,7 @@ public class AnalyticsFromGameTest extends GameTest {
     @Test
     public void gameCallsAreLoggedAndUploaded() {
         ReflectionHelpers.setField(MbiImpl.getInstance(), "uploadTask", null); // a new process has none yet
+        int before = Stats.uploads().size();
         init();
         waitFor(() -> Stats.activations().stream().anyMatch(a -> com.ixraro.mgp.sdk.platform.PlatformGame.config().deviceId().equals(a.get("deviceid"))));
         GameBridge.login();
@@ -31,16 +32,20 @@ public class AnalyticsFromGameTest extends GameTest {
         GameBridge.gameEvent("level_5");
         GameBridge.pay("礼包", 6, "g1", "reg1", 6.0, "", "", "push1", 1, 1, 0);
 
-        // the upload, as its 60-s timer runs it, after the queued log writes
+        // the upload, as its 60-s timer runs it, after the queued log writes; the timer of an
+        // earlier test's task center, on the same log dir, may send some of the logs as well
         waitFor(() -> true);
         MbiTaskCenter center = ReflectionHelpers.getField(MbiImpl.getInstance(), "mbiTaskCenter");
-        int before = Stats.uploads().size();
         center.execute(ReflectionHelpers.getField(MbiImpl.getInstance(), "uploadTask"));
         AtomicBoolean done = new AtomicBoolean();
         center.execute(() -> done.set(true));
         waitFor(done::get);
-        Stats.Upload zip = Stats.uploads().get(before);
-        assertTrue(zip.entries.toString(), zip.entries.containsAll(Arrays.asList("active.log", "start.log", "interface.log",
-                "loginbut.log", "login.log", "rechargebut.log", "gameevent.log", "gameevent_new.log")));
+        List<String> logs = Arrays.asList("active.log", "start.log", "interface.log",
+                "loginbut.log", "login.log", "rechargebut.log", "gameevent.log", "gameevent_new.log");
+        waitFor(() -> {
+            List<String> entries = new ArrayList<>();
+            new ArrayList<>(Stats.uploads()).stream().skip(before).forEach(zip -> entries.addAll(zip.entries));
+            return entries.containsAll(logs);
+        });
     }
 }
