@@ -19,8 +19,11 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import standin.SdkTest;
 import standin.Stats;
@@ -72,6 +75,12 @@ public class CmbiTest extends SdkTest {
         waitFor(done::get);
     }
 
+    /** This app's zips uploaded since the given count; the never-stopped timer of a game test's task center may upload its own. */
+    private static List<Stats.Upload> uploadsSince(int before) {
+        return new ArrayList<>(Stats.uploads()).stream().skip(before)
+                .filter(u -> u.name.startsWith("MBI001_" + APP_KEY + "_")).collect(Collectors.toList());
+    }
+
     private File[] zips() {
         return config.getMbiDir().listFiles((dir, name) -> name.endsWith(".zip"));
     }
@@ -93,9 +102,9 @@ public class CmbiTest extends SdkTest {
 
         int before = Stats.uploads().size();
         upload();
-        assertEquals(before + 1, Stats.uploads().size());
-        Stats.Upload zip = Stats.uploads().get(before);
-        assertTrue(zip.name, zip.name.startsWith("MBI001_" + APP_KEY + "_") && zip.name.endsWith("_2.0.0.zip"));
+        assertEquals(1, uploadsSince(before).size());
+        Stats.Upload zip = uploadsSince(before).get(0);
+        assertTrue(zip.name, zip.name.endsWith("_2.0.0.zip"));
         assertTrue(zip.entries.toString(), zip.entries.containsAll(java.util.Arrays.asList(
                 "active.log", "start.log", "login.log", "gameevent.log", "gameevent_new.log", "online.log")));
         assertEquals(0, zips().length);
@@ -113,11 +122,11 @@ public class CmbiTest extends SdkTest {
         upload();
         assertEquals(1, zips().length);
         String kept = zips()[0].getName();
-        assertEquals(before, Stats.uploads().size());
+        assertEquals(0, uploadsSince(before).size());
 
         cm.setActiveNetworkInfo(online);
         upload();
-        assertTrue(Stats.uploads().stream().skip(before).anyMatch(u -> u.name.equals(kept)));
+        assertTrue(uploadsSince(before).stream().anyMatch(u -> u.name.equals(kept)));
         assertEquals(0, zips().length);
     }
 }
