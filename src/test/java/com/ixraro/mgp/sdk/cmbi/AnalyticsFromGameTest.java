@@ -1,6 +1,5 @@
 package com.ixraro.mgp.sdk.cmbi;
 
-import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
 import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
 import com.ixraro.mgp.sdk.platform.api.unity.GameBridge;
 import com.ixraro.mgp.sdk.platform.api.unity.GameTest;
@@ -11,7 +10,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.Stats;
 
@@ -19,7 +17,7 @@ import standin.Stats;
 public class AnalyticsFromGameTest extends GameTest {
 
     @Test
-    public void gameCallsAreLoggedAndUploaded() {
+    public void gameCallsAreLoggedAndUploaded() throws Exception {
         ReflectionHelpers.setField(MbiImpl.getInstance(), "uploadTask", null); // a new process has none yet
         int before = Stats.uploads().size();
         init();
@@ -35,11 +33,7 @@ public class AnalyticsFromGameTest extends GameTest {
         // the upload, as its 60-s timer runs it, after the queued log writes; the timer of an
         // earlier test's task center, on the same log dir, may send some of the logs as well
         waitFor(() -> true);
-        MbiTaskCenter center = ReflectionHelpers.getField(MbiImpl.getInstance(), "mbiTaskCenter");
-        center.execute(ReflectionHelpers.getField(MbiImpl.getInstance(), "uploadTask"));
-        AtomicBoolean done = new AtomicBoolean();
-        center.execute(() -> done.set(true));
-        waitFor(done::get);
+        CmbiTest.upload();
         List<String> logs = Arrays.asList("active.log", "start.log", "interface.log",
                 "loginbut.log", "login.log", "rechargebut.log", "gameevent.log", "gameevent_new.log");
         waitFor(() -> {

@@ -67,7 +67,7 @@ public class CmbiTest extends SdkTest {
     }
 
     /** Runs the upload task as the 60-s timer does, and waits until it and all queued logs are done. */
-    private void upload() throws Exception {
+    static void upload() throws Exception {
         MbiTaskCenter center = (MbiTaskCenter) field("mbiTaskCenter");
         center.execute((Runnable) field("uploadTask"));
         AtomicBoolean done = new AtomicBoolean();
@@ -102,8 +102,9 @@ public class CmbiTest extends SdkTest {
 
         int before = Stats.uploads().size();
         upload();
-        assertEquals(1, uploadsSince(before).size());
-        Stats.Upload zip = uploadsSince(before).get(0);
+        List<Stats.Upload> mine = uploadsSince(before);
+        assertEquals(1, mine.size());
+        Stats.Upload zip = mine.get(0);
         assertTrue(zip.name, zip.name.endsWith("_2.0.0.zip"));
         assertTrue(zip.entries.toString(), zip.entries.containsAll(java.util.Arrays.asList(
                 "active.log", "start.log", "login.log", "gameevent.log", "gameevent_new.log", "online.log")));
