@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/run.cp -Dmdep.includeScope=test >&2
-exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts -Djava.security.properties=stubs/java.security \
   -Djavax.net.ssl.trustStore=target/stub-server.jks -Djavax.net.ssl.trustStorePassword=changeit \
   -Djava.io.tmpdir=target/tmp -Dscript="${1:+$(realpath "$1")}" \
   -cp "target/test-classes:target/classes:$(cat target/run.cp)" org.junit.runner.JUnitCore standin.RunApp

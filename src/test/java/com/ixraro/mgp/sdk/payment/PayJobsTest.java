@@ -56,6 +56,19 @@ public class PayJobsTest extends PayBase {
         assertEquals(Payment.lastOrder(), result().getJSONObject("data").getString("order_id"));
     }
 
+    /** Alipay, bank card and Huabei (the Alipay SDK): each ends by itself, with Alipay's gateway out of reach, and the cashier takes another way. */
+    @Test
+    public void alipayWaysEnd() throws Exception {
+        play("call pay 1001 p4 100 1", "wait 1500", "tap 继续购买", "wait 1500");
+        for (String way : new String[]{"1", "2", "10"}) {
+            ShadowToast.reset();
+            play("tap mgp_pay_cashier_payway_iv2#" + way, "wait 5000");
+            assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        play("tap mgp_pay_cashier_payway_iv2#3", "wait 1000");
+        assertEquals("未安装银联支付控件", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Each pay way that billing answers here; a voucher locked on the way is unlocked on close. */
     @Test
     public void payWays() throws Exception {
