@@ -18,6 +18,8 @@
  *   as CYSwitchCogfig reads it: A real name and phone, B the phone, C the real name, D nothing.
  * - Once activation codes are given (seed "code:X"), an account that has used none needs one.
  * - Vouchers given by seed are listed on the voucher pages: valid, or used/expired.
+ * - The real-name query (/gateway/cyou/user/culture/cy/get.json, the game's otherVerify) answers
+ *   success for a user whose real name is filled, and refuses one with none or an unknown user.
  * - QQ and WeChat sign-ins can't be checked with Tencent here: refused.
  * Accounts are kept in target/standin-account.json across runs, as the server keeps them.
  * seed() / STANDIN_ACCOUNT: entries split by spaces: cyou|ixraro|daojian:<account>:<password>,
@@ -142,6 +144,8 @@ public final class Account {
             acc.put("activated", true);
             return Reply.ok(new JSONObject().put("status", 1));
         }));
+        on("/gateway/cyou/user/culture/cy/get.json", b -> user(b, acc -> acc.has("idcard")
+                ? Reply.ok(new JSONObject().put("state", 1).put("message", "已实名")) : no("21022", "未实名认证")));
         on(P + "phone/qq.json", b -> no("21050", "QQ授权无法在此校验"));
         on(P + "phone/weixin.json", b -> no("21050", "微信授权码无法在此校验"));
         on("/user/valid/page", b -> vouchers(b, true));

@@ -17,6 +17,7 @@ import standin.Account;
 import standin.Gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class AfterLoginTest extends AccountTest {
     }
 
     @Test
-    public void idCardAtLogin() throws Exception {
+    public void idCardAtLoginThenOtherVerify() throws Exception {
         init("switch:cyou:1:2"); // real name at login; the phone of an SMS login is bound
         play("call login");
         smsLogin("13800000001");
@@ -63,6 +64,12 @@ public class AfterLoginTest extends AccountTest {
         expect(300);
         play("call isAuthention");
         assertTrue(expect(1103).getBoolean("data"));
+        UnityPlayer.messages().clear();
+        play("call otherVerify 100001"); // the gateway's real-name query, through OtherRelAuthPlugin
+        assertTrue(expect(1103).getBoolean("data"));
+        UnityPlayer.messages().clear();
+        play("call otherVerify 999999");
+        assertFalse(expect(1103).getBoolean("data"));
     }
 
     @Test

@@ -31,17 +31,15 @@ public class GameCallsTest extends GameTest {
         init();
         CYTouTiaoPlugin.calls().clear();
         assertTrue(GameBridge.pluginAvailable("CYTouTiaoPlugin"));
-        assertFalse(GameBridge.pluginAvailable("OtherRelAuthPlugin"));
+        assertTrue(GameBridge.pluginAvailable("OtherRelAuthPlugin"));
         GameBridge.currencyReqMet("CYTouTiaoPlugin", "setUserUniqueID", "u1");
         GameBridge.currencyReqMetJson("CYTouTiaoPlugin", "setRegister", "{}");
         GameBridge.channelExtend("game", "{}");
         GameBridge.fps(30);
         GameBridge.roleUpgrade(5);
-        GameBridge.otherVerify("张三"); // CYPlugin.json has no OtherRelAuthPlugin: no plugin gets it
         waitFor(() -> true);
         assertTrue(CYTouTiaoPlugin.calls().toString(), CYTouTiaoPlugin.calls().containsAll(Arrays.asList("setUserUniqueID [u1]",
                 "setRegister [{}]", "channelExtend [game, {}]", "fps [30]", "roleUpdate [5]")));
-        assertFalse(CYTouTiaoPlugin.calls().toString().contains("otherIsRealAuth"));
     }
 
     @Test
