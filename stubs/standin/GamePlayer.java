@@ -72,7 +72,8 @@ public class GamePlayer {
         this.host = host;
     }
 
-    public void play(BufferedReader in) throws Exception {
+    /** Plays the lines; a line that fails, or that no command knows, prints failed: and the play goes on (a run) or ends with its exception (strict: a test's play). */
+    public void play(BufferedReader in, boolean strict) throws Exception {
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -131,10 +132,13 @@ public class GamePlayer {
                         host.shot(top(), new File(rest));
                         break;
                     default:
-                        System.out.println("unknown command: " + words.get(0));
+                        throw new IllegalArgumentException("unknown command: " + words.get(0));
                 }
             } catch (Exception e) {
                 System.out.println("failed: " + e);
+                if (strict) {
+                    throw e;
+                }
             }
             host.idle(0);
         }

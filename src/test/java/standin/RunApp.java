@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RunApp implements GamePlayer.Host {
+public class RunApp extends SdkTest implements GamePlayer.Host {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** What the app asked the system for (permission requests, settings pages), not yet answered. */
@@ -59,7 +59,7 @@ public class RunApp implements GamePlayer.Host {
 
     @Test
     public void run() throws Exception {
-        StandInServer.start();
+        // the stand-in server is up before the application is created (SdkTest): Core's IP look-up runs then
         // the phone's storage, kept across runs: the account store lives there
         ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/run-storage").toAbsolutePath()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -69,7 +69,7 @@ public class RunApp implements GamePlayer.Host {
         idle(5000);
         String script = System.getProperty("script", "");
         new GamePlayer(this).play(new BufferedReader(script.isEmpty()
-                ? new InputStreamReader(System.in) : new FileReader(script)));
+                ? new InputStreamReader(System.in) : new FileReader(script)), false);
     }
 
     @Override

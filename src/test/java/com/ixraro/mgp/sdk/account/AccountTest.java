@@ -56,7 +56,7 @@ public abstract class AccountTest extends GameTest {
     }
 
     void play(String... lines) throws Exception {
-        new GamePlayer(host).play(new BufferedReader(new StringReader(String.join("\n", lines))));
+        new GamePlayer(host).play(new BufferedReader(new StringReader(String.join("\n", lines))), true);
     }
 
     /** Waits for the result with this state code, starting the activities the app asks for meanwhile. */

@@ -76,7 +76,7 @@ public abstract class PayBase extends SdkTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            new GamePlayer(host).play(new BufferedReader(new StringReader(String.join("\n", lines))));
+            new GamePlayer(host).play(new BufferedReader(new StringReader(String.join("\n", lines))), true);
         } finally {
             System.setOut(out);
         }
