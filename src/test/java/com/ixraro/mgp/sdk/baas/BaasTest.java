@@ -12,9 +12,11 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** callFunctionBaas from the game: with no token, and with the BAAS token login after the game's login. */
 public class BaasTest extends GameTest {
@@ -34,6 +36,7 @@ public class BaasTest extends GameTest {
         JSONObject data = result(6002);
         assertEquals("l1", data.getString("label"));
         assertEquals(400, data.getInt("errorCode"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the call's progress dialog showed, and is gone
     }
 
     @Test

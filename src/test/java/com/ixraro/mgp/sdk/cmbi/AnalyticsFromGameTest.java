@@ -21,7 +21,9 @@ public class AnalyticsFromGameTest extends GameTest {
         ReflectionHelpers.setField(MbiImpl.getInstance(), "uploadTask", null); // a new process has none yet
         int before = Stats.uploads().size();
         init();
-        waitFor(() -> Stats.activations().stream().anyMatch(a -> com.ixraro.mgp.sdk.platform.PlatformGame.config().deviceId().equals(a.get("deviceid"))));
+        String device = com.ixraro.mgp.sdk.platform.PlatformGame.config().deviceId();
+        waitFor(() -> Stats.activations().stream().anyMatch(a -> device.equals(a.get("deviceid"))
+                && "1488265713851".equals(a.get("appkey")) && "3001".equals(a.get("channel")))); // CYPlatform.json's
         GameBridge.login();
         GameBridge.enterServer(7, "七区");
         GameBridge.gameStarted("r1", "角色", 3, "7", 1, 2, 100L);

@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -32,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Analytics (cmbi) through MbiCenter, as CmbiPlugin joins it. */
+/**
+ * Analytics (cmbi) through MbiCenter, as CmbiPlugin joins it, under an app key of its own (the
+ * game's logging and upload: AnalyticsFromGameTest): a log line's fields, and what the upload keeps offline.
+ */
 public class CmbiTest extends SdkTest {
     private static final String APP_KEY = "1000001";
     private static final String DEVICE = "device-" + System.nanoTime();
@@ -86,35 +88,13 @@ public class CmbiTest extends SdkTest {
     }
 
     @Test
-    public void activatesLogsZipsAndUploads() throws Exception {
-        waitFor(() -> Stats.activations().stream().anyMatch(a -> DEVICE.equals(a.get("deviceid"))));
-        Map<String, String> active = Stats.activations().stream().filter(a -> DEVICE.equals(a.get("deviceid"))).findFirst().get();
-        assertEquals(APP_KEY, active.get("appkey"));
-        assertEquals("2001", active.get("channel"));
-
-        mbi.login("acc1", 7, "uid1");
-        mbi.gameEvent("uid1", "level_up");
-        File login = new File(config.getLogDir(), "login.log");
-        waitFor(() -> new File(config.getLogDir(), "gameevent_new.log").exists());
-        String line = new String(Files.readAllBytes(login.toPath()), "UTF-8");
-        assertTrue(line, line.startsWith(APP_KEY + "\u00022001\u00021.0.0\u0002" + DEVICE + "\u0002"));
-        assertTrue(line, line.endsWith("\u0002acc1\u00027\u0002uid1\r\n"));
-
-        int before = Stats.uploads().size();
-        upload();
-        List<Stats.Upload> mine = uploadsSince(before);
-        assertEquals(1, mine.size());
-        Stats.Upload zip = mine.get(0);
-        assertTrue(zip.name, zip.name.endsWith("_2.0.0.zip"));
-        assertTrue(zip.entries.toString(), zip.entries.containsAll(java.util.Arrays.asList(
-                "active.log", "start.log", "login.log", "gameevent.log", "gameevent_new.log", "online.log")));
-        assertEquals(0, zips().length);
-        assertTrue(!config.getLogDir().exists());
-    }
-
-    @Test
     public void offlineUploadKeepsZipForNextRun() throws Exception {
         mbi.login("acc2", 3, "uid2");
+        File login = new File(config.getLogDir(), "login.log");
+        waitFor(() -> login.length() > 0);
+        String line = new String(Files.readAllBytes(login.toPath()), "UTF-8");
+        assertTrue(line, line.startsWith(APP_KEY + "\u00022001\u00021.0.0\u0002" + DEVICE + "\u0002"));
+        assertTrue(line, line.endsWith("\u0002acc2\u00023\u0002uid2\r\n"));
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         ShadowConnectivityManager cm = shadowOf(connectivity);

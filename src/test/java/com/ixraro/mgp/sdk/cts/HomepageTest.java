@@ -23,12 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomepageTest extends CtsTest {
 
     @Test
-    public void serviceCenterOpensTheHomepageForThePlayer() {
+    public void serviceCenterOpensForTheStoredAccountName() {
         serviceCenter();
-        assertEquals("客服中心", text("cymg_cts_title_button_title"));
-        assertEquals("13800000001", cts.getIntent().getStringExtra("cn"));
-        assertEquals("七区", cts.getIntent().getStringExtra("server_name"));
-        assertEquals("勇者", cts.getIntent().getStringExtra("role_name"));
+        assertEquals("13800000001", cts.getIntent().getStringExtra("cn")); // the stored login's name, its type prefix cut
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadInitListener;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
-import com.ixraro.mgp.sdk.update.UpdateTest;
+import com.ixraro.mgp.sdk.update.UpdateFromGameTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +33,7 @@ public class DownloadResumeTest extends SdkTest {
 
     @Test
     public void resumesFromSavedPosition() throws Exception {
-        UpdateTest.newProcess();
+        UpdateFromGameTest.newProcess();
         Activity activity = Robolectric.setupActivity(Activity.class);
         // what an earlier run left: part of the file (marked, so a fresh download would show) and its rows
         int saved = 300 * 1024 + 7;

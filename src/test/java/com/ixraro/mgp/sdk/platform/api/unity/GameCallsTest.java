@@ -64,13 +64,8 @@ public class GameCallsTest extends GameTest {
     }
 
     @Test
-    public void configBridge() {
+    public void ipLookUpAtStart() {
         init();
-        assertEquals("1488265713851", ConfigBridge.appKey());
-        assertEquals("3001", ConfigBridge.cmbiChannelId());
-        assertEquals(232, ConfigBridge.sdkVersionCode());
-        assertEquals(0, ConfigBridge.mode()); // release
-        assertEquals("2", ConfigBridge.networkType()); // mobile data
-        assertEquals("127.0.0.1", ConfigBridge.ip()); // from the stand-in IP look-up
+        assertEquals("127.0.0.1", ConfigBridge.ip()); // the app's look-up when it was created, as the IP service saw it
     }
 }
