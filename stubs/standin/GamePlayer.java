@@ -107,7 +107,7 @@ public class GamePlayer {
                         Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(rest);
                         skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
                         View view = need(nth.matches() ? nth.group(1) : rest);
-                        if (!view.performClick() && !itemClick(view) && view.getParent() instanceof View) {
+                        if (!view.performClick() && !view.isClickable() && !itemClick(view) && view.getParent() instanceof View) {
                             ((View) view.getParent()).performClick();
                         }
                         break;

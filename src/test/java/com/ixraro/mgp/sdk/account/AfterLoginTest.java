@@ -89,7 +89,11 @@ public class AfterLoginTest extends AccountTest {
         smsLogin("13800000001");
         expect(300);
         String token = CYStorageMaster.getInstance().getAccList().get(0).getmToken();
+        Gateway.refusal = "服务维护中"; // the voucher pages refused: each shows the network error, then its 刷新 loads it
         play("call tokenVerify true 100001 13800000001 token", "tap cymg_float_window_button_ImageView", "tap cymg_float_window_menu_Button9");
+        Gateway.refusal = null;
+        assertNotNull(shown("mgp_net_error_refresh_btn_id"));
+        play("tap mgp_net_error_refresh_btn_id", "tap mgp_net_error_refresh_btn_id");
         ViewGroup pager = (ViewGroup) shown("mgp_sdk_3_0_myvoucher_viewpager"); // its tab strip, the valid page, the used/expired page
         assertEquals(1, ((ListView) pager.getChildAt(1).findViewById(ResourcesUtil.getId("mgp_sdk_3_0_myvoucher_fragment_lv"))).getCount());
         assertEquals(2, ((ListView) pager.getChildAt(2).findViewById(ResourcesUtil.getId("mgp_sdk_3_0_myvoucher_fragment_lv"))).getCount());

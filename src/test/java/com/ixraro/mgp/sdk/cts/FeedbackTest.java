@@ -63,6 +63,8 @@ public class FeedbackTest extends CtsTest {
         Cts.seed("order:" + UID + ":60钻石:6:1:充值成功 order:" + UID + ":300钻石:30:4:充值失败 order:other:1钻石:1:1:充值成功");
         serviceCenter();
         tap("cymg_cts_homepage_button_2");
+        File shot = picture(Color.RED);
+        pick(1, shot);
         tap("cymg_cts_feedback_button_select");
         ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getId("cymg_cts_feedback_dialog_radiobutton_2")).performClick();
         waitFor(() -> view("cymg_cts_payorder_list_listview") != null);
@@ -71,6 +73,8 @@ public class FeedbackTest extends CtsTest {
         rows.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text("cymg_cts_feedback_edittext_content"), text("cymg_cts_feedback_edittext_content").matches("我在.*支付的30.0元充值失败的订单出现了问题，请帮忙解决"));
+        choose(2, shot); // back from the order list, the first slot's picture is still a duplicate
+        waitFor(() -> "这张截图已经添加过了".equals(toast()));
     }
 
     @Test
@@ -96,8 +100,14 @@ public class FeedbackTest extends CtsTest {
         ((EditText) view("cymg_cts_feedback_edittext_phonenum")).setText(phone);
     }
 
-    /** A screenshot slot: 从相册选择, OK, then the gallery answers with the picture. */
+    /** A screenshot slot given the picture, which it then shows. */
     void pick(int slot, File picture) {
+        choose(slot, picture);
+        waitFor(() -> Uri.fromFile(picture).toString().equals(view("cymg_cts_feedback_imagebutton_add_" + slot).getTag()));
+    }
+
+    /** A screenshot slot: 从相册选择, OK, then the gallery answers with the picture. */
+    void choose(int slot, File picture) {
         tap("cymg_cts_feedback_imagebutton_add_" + slot);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choice).clickOnItem(0);
@@ -105,7 +115,6 @@ public class FeedbackTest extends CtsTest {
         ShadowActivity.IntentForResult asked = shadowOf(cts).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         shadowOf(cts).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> Uri.fromFile(picture).toString().equals(view("cymg_cts_feedback_imagebutton_add_" + slot).getTag()));
     }
 
     static File picture(int color) throws Exception {

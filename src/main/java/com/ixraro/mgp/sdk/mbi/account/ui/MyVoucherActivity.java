@@ -17,6 +17,7 @@ import com.ixraro.mgp.sdk.mbi.account.bean.MyVoucherData;
 import com.ixraro.mgp.sdk.mbi.account.network.CyNetwork;
 import com.ixraro.mgp.sdk.mbi.account.ui.adapter.MyVoucherAdapter;
 import com.ixraro.mgp.sdk.mbi.account.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.ui.widget.NetErrorView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class MyVoucherActivity extends BaseActivity {
             adapter = new MyVoucherAdapter(MyVoucherActivity.this, list, type);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(this);
-            netError.setOnClickListener(this);
+            ((NetErrorView) netError).getRefreshBtn().setOnClickListener(this);
             load();
         }
 
@@ -154,7 +155,7 @@ public class MyVoucherActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // 网络错误界面：点击重试
+            // 网络错误界面的刷新按钮：点击重试
             if (!loading) {
                 load();
             }

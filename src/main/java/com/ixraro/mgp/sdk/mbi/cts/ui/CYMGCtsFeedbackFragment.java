@@ -119,6 +119,8 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
     private Bitmap mBitmap1 = null;
     private Bitmap mBitmap2 = null;
     private Bitmap mBitmap3 = null;
+    // 图片的路径(按钮的tag，查重用)
+    private String mImgPath1, mImgPath2, mImgPath3;
 
     // 选择的反馈类型
     private String mSelectType = "";
@@ -155,20 +157,24 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
 	}
 
     /**
-     * The images, the selected type and the order text are held in fields and re-applied here,
-     * because the views can be rebuilt while another screen or activity is in front.
+     * The images with their paths (the duplicate check's tags), the selected type and the order text
+     * are held in fields and re-applied here, because the views can be rebuilt while another screen
+     * or activity is in front.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (null != mBitmap1) {
             mAddImgBtn1.setImageBitmap(mBitmap1);
+            mAddImgBtn1.setTag(mImgPath1);
         }
         if (null != mBitmap2) {
             mAddImgBtn2.setImageBitmap(mBitmap2);
+            mAddImgBtn2.setTag(mImgPath2);
         }
         if (null != mBitmap3) {
             mAddImgBtn3.setImageBitmap(mBitmap3);
+            mAddImgBtn3.setTag(mImgPath3);
         }
         if (!TextUtils.isEmpty(mSelectType)) {
             mSelectBtn.setText(mSelectType);
@@ -712,6 +718,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                         0);
             } else {
                 mBitmap1 = bitmap;
+                mImgPath1 = imgPath;
                 mAddImgBtn1.setImageBitmap(mBitmap1);
                 // The tag stores the source path and is used only for the duplicate check above.
                 // The long-press delete resets it to null so the path can be chosen again
@@ -724,6 +731,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                         0);
             } else {
                 mBitmap2 = bitmap;
+                mImgPath2 = imgPath;
                 mAddImgBtn2.setImageBitmap(mBitmap2);
                 mAddImgBtn2.setTag(imgPath);
             }
@@ -733,6 +741,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                         0);
             } else {
                 mBitmap3 = bitmap;
+                mImgPath3 = imgPath;
                 mAddImgBtn3.setImageBitmap(mBitmap3);
                 mAddImgBtn3.setTag(imgPath);
             }

@@ -171,6 +171,7 @@ public class CYMGCtsWorkOrderListAdapter extends BaseAdapter {
 			holder.getmStateTv()
 					.setTextColor(mContext.getResources().getColor(
 							ResourcesUtil.getColor("cymg_sdk_cts_c7")));
+			holder.getmTimeTv2().setText("");
 			break;
 		case 2:// 已回复
 			holder.getmStateTv().setText(
@@ -179,8 +180,6 @@ public class CYMGCtsWorkOrderListAdapter extends BaseAdapter {
 			holder.getmStateTv()
 					.setTextColor(mContext.getResources().getColor(
 							ResourcesUtil.getColor("cymg_sdk_cts_c8")));
-			// Reply time is set only for replied or archived orders; an unreplied row reuses
-			// whatever time a recycled view last showed.
 			holder.getmTimeTv2().setText(info.getFeed_back_time());
 			break;
 		case 3:// 已归档

@@ -220,7 +220,8 @@ public class CYMGCtsWorkOrderListFragment extends BaseFragment {
 
 		// The first request always uses the all-state filter and shows the waiting dialog, since
 		// nothing is on screen yet.
-		getWordOrderList(STATE_ALL, false, false, true);
+		mCurrentState = STATE_ALL;
+		getWordOrderList(mCurrentState, false, false, true);
 	}
 
 	@Override
