@@ -93,7 +93,7 @@ public class GamePlayer {
                         }
                         break;
                     case "set":
-                        set(words.get(1), words.size() > 2 ? words.get(2) : "");
+                        set(words.get(1), words.size() > 2 ? words.get(2) : null); // no value: unset
                         break;
                     case "phone":
                         host.phone(words.subList(1, words.size()));

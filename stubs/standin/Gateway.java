@@ -38,7 +38,7 @@ public final class Gateway {
 
     /** The update level offered: 0 none, 1 optional, 2 forced. */
     public static volatile int updateLevel = 0;
-    /** When set (not empty: a run's `set Gateway.refusal` with no value ends it), every gateway call is refused with this message. */
+    /** When set, every gateway call is refused with this message. */
     public static volatile String refusal;
     /** The game's servers SERVERLIST lists: id → name. */
     public static final Map<Integer, String> SERVERS = new LinkedHashMap<>();
@@ -119,7 +119,7 @@ public final class Gateway {
     static void route(String path, Content content, Handler handler) {
         StandInServer.route(path, req -> {
             String refused = refusal;
-            if (refused != null && !refused.isEmpty()) {
+            if (refused != null) {
                 return no("503", refused);
             }
             return signed(req, content.of(req)) ? handler.handle(req) : no("401", "sign error");
