@@ -42,7 +42,11 @@ public class PayErrorsTest extends PayBase {
         play("call pay 1001 v1 100 1", "wait 1000", "tap 继续购买", "wait 1500", "tap mgp_pay_cashier_payway_iv2#5", "wait 1000");
         WebView page = view(WebView.class);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://gateway.example/pay/tenpay/callback_url.jsp");
-        String out = play("wait 3000", "wait 5000");
+        // short waits: each verify's answer comes in real time, and its retry (2 s, then 4 s later) falls due on the app's clock
+        String out = "";
+        for (int step = 0; step < 40 && result().getInt("state_code") != 101; step++) {
+            out += play("wait 500");
+        }
         assertTrue(out, out.contains("order/verify.json"));
         assertEquals(101, result().getInt("state_code"));
         assertEquals(Payment.lastOrder(), result().getJSONObject("data").getString("order_id"));
