@@ -38,6 +38,7 @@ public class BaasImpl implements Baasable {
 
     public GameBaas mGameBaas;
     private CommonProgressDialog commonProgressDialog;
+    private Object dialogOwner;
 
     /**
      * Must run before callFunctionBaas. Without it there is no activity for the progress dialog,
@@ -84,8 +85,9 @@ public class BaasImpl implements Baasable {
      */
     private void functionBaas(int requestMode, String url, Object label, boolean isDefaultParams, final Map<String, String> headParams, final JSONObject requestParams, final OnBaasCallback callback) {
 
-        if (commonProgressDialog == null && (mGameBaas != null && mGameBaas.getActivity() != null)) {
+        if ((mGameBaas != null && mGameBaas.getActivity() != null) && (commonProgressDialog == null || dialogOwner != mGameBaas.getActivity())) {
             commonProgressDialog = new CommonProgressDialog(mGameBaas.getActivity());
+            dialogOwner = mGameBaas.getActivity();
         }
         if (commonProgressDialog != null && !commonProgressDialog.isShowing()) {
             commonProgressDialog.show();
