@@ -31,11 +31,14 @@ public class StartTask extends BaseTask {
         String newLogPath = "SdkVendor" + File.separator + getMbiConfig().getAppId() + File.separator + "newMBI" + File.separator + "newLog";
         // The retry file lives under app-specific external storage; getExternalFilesDir can return
         // null when that storage is unavailable.
-        File newPath = new File(context.getExternalFilesDir("").getAbsolutePath(), newLogPath);
-        File newFile = new File(newPath, "active.log");
+        File externalDir = context.getExternalFilesDir("");
+        File newPath = externalDir == null ? null : new File(externalDir.getAbsolutePath(), newLogPath);
+        File newFile = newPath == null ? null : new File(newPath, "active.log");
         // Checked before a new active send, so a query saved by an earlier failed send is retried
         // before this run can save another.
-        checkActiveSend(newFile);
+        if (newFile != null) {
+            checkActiveSend(newFile);
+        }
 
         // The active log and live active send happen only while the config is not marked active;
         // the start log below is written either way.
@@ -108,7 +111,9 @@ public class StartTask extends BaseTask {
             @Override
             public void onError(String error) {
                 MbiLog.d("send get Active log error: " + error);
-                writeLog(activeFile, requestParams.getParamString());
+                if (activeFile != null) {
+                    writeLog(activeFile, requestParams.getParamString());
+                }
             }
         });
 
