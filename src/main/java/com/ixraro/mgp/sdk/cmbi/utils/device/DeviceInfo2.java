@@ -195,7 +195,7 @@ public class DeviceInfo2 {
             e.printStackTrace();
         }
 
-        return Long.parseLong(res[4]);
+        return Long.parseLong(res[5]);
     }
 
 
