@@ -57,8 +57,8 @@ public class HttpClient implements OnNetConnectCallback {
      * @param l      请求响应回调
      */
     public void request(Context context, RequestParams params, String url, OnHttpRequestListener l) {
-        // Each request replaces the stored listener. Callbacks from any request in flight go to
-        // the most recent one.
+        // Each request replaces the stored listener. Callbacks for each request go to the
+        // listener passed with that request.
         this.l = l;
         //判断网络状况
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -67,7 +67,19 @@ public class HttpClient implements OnNetConnectCallback {
             return;
         }
         //发起请求
-        new NetConnectUtils(params, url, getMethod(), getContentType(), isUrlEncode(), this).startConnect();
+        new NetConnectUtils(params, url, getMethod(), getContentType(), isUrlEncode(), new OnNetConnectCallback() {
+            @Override
+            public void onCompleted(String data) {
+                l.onSuccess("状态码200", data);
+            }
+
+            @Override
+            public void onException(String errorMsg) {
+                if (l != null) {
+                    l.onError(errorMsg);
+                }
+            }
+        }).startConnect();
     }
 
 
