@@ -39,9 +39,6 @@ public class MbiFileUtils {
 	private static void zipFile(File sourceFile, ZipOutputStream out, String base)
 			throws FileNotFoundException, IOException {
 		String entryName = base + (base.trim().length() == 0 ? "" : File.separator) + sourceFile.getName();
-		// The name is re-read as GB2312 after encoding it as ISO-8859-1. Names with characters
-		// outside Latin-1 become '?' before the re-read.
-		entryName = new String(entryName.getBytes("8859_1"), "GB2312");
 		
 		if (!sourceFile.isDirectory()){
 			byte[] buffer = new byte[1024 * 1024];
