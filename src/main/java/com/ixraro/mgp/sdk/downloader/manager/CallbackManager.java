@@ -42,16 +42,15 @@ public class CallbackManager {
 			// 避免重复添加
 			return;
 		}
-		// After clearListener the map is null and stays null, so every later add is dropped and
-		// every lookup returns null.
-		if (map != null) {
-			map.put(url, listener);
+		// After clearListener the map is null; it is created again here so later adds are kept.
+		if (map == null) {
+			map = new HashMap<String, DownloadListener>();
 		}
+		map.put(url, listener);
 	}
 
 	/**
-	 * Nulls the map rather than emptying it, which permanently disables this manager for the rest
-	 * of the process.
+	 * Nulls the map rather than emptying it; the next addListener creates it again.
 	 */
 	public void clearListener() {
 		if (map != null) {
