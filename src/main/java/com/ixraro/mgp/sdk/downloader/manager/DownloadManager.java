@@ -59,8 +59,7 @@ public class DownloadManager {
 					// here.
 					con.setConnectTimeout(8 * 1000);
 					con.setRequestMethod("GET");
-					// Any status other than 200 calls neither onInitSuccess nor onInitFail, so the
-					// listener hears nothing.
+					// Any status other than 200 is reported to the listener through onInitFail.
 					if (con.getResponseCode() == 200) {
 						// getContentLength returns -1 when the server sends no length, and that
 						// value is stored as the app size.
@@ -71,6 +70,9 @@ public class DownloadManager {
 							initLinstener.onInitSuccess(appInfo,
 									new ProgressInfo());
 						}
+					} else if (initLinstener != null) {
+						initLinstener.onInitFail(appInfo, "请求失败:"
+								+ con.getResponseCode());
 					}
 				} catch (Exception e) {
 					mLogger.errorLog(e.getMessage());
