@@ -74,6 +74,10 @@ public class DownloadThread extends Thread {
                 conn.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-" + endPos);
 
                 int responseCode = conn.getResponseCode();
+                //服务器未按Range返回分段内容时，不能写入续传位置
+                if (responseCode == HttpURLConnection.HTTP_OK && (startPos + compeleteSize) > 0) {
+                    throw new IOException("Range not supported, responseCode: " + responseCode);
+                }
                 //开始连接
                 isThreadDownloaded = true;
                 System.out.println("responseCode:" + responseCode);
@@ -113,7 +117,7 @@ public class DownloadThread extends Thread {
                         return; //停止当前线程
                     } else {  //自动下载
                         if ((length = bis.read(buffer, 0, BUFFER_SIZE)) == -1) {
-                            break;
+                            throw new IOException("Stream ended before segment end");
                         }
                         randOut.write(buffer, 0, length);
                         compeleteSize += length;
