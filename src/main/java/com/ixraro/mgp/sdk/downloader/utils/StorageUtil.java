@@ -46,7 +46,10 @@ public class StorageUtil
 		String[] paths = null;
 		try  
 		{ 
-			paths = (String[]) mMethodGetPaths.invoke(mStorageManager);
+			if (mMethodGetPaths != null)
+			{
+				paths = (String[]) mMethodGetPaths.invoke(mStorageManager);
+			}
 		} 
 		catch (IllegalArgumentException e) 
 		{
@@ -64,6 +67,16 @@ public class StorageUtil
 		return paths;
 	}
 	
+	private String getSecondVolumePath()
+	{
+		String[] paths = getVolumePaths();
+		if (paths != null && paths.length > 1)
+		{
+			return paths[1];
+		}
+		return mActivity.getFilesDir().getPath();
+	}
+	
 	public String getFilePath(Context context,DownloadAppInfo appInfo) 
 	{
 		return getStoragePath() + appInfo.getPackage_id();
@@ -77,7 +90,7 @@ public class StorageUtil
 		}
 		else
 		{
-			return getVolumePaths()[1]+ File.separator + DownloadConstants.DEFAULT_STORAGE_FOLDER+ File.separator;
+			return getSecondVolumePath()+ File.separator + DownloadConstants.DEFAULT_STORAGE_FOLDER+ File.separator;
 		}
 	}
 	
@@ -116,7 +129,7 @@ public class StorageUtil
 		}
 		else	//sd卡不存在，检查第二个存储卷的空间
 		{
-			android.os.StatFs sf = new android.os.StatFs(getVolumePaths()[1]);
+			android.os.StatFs sf = new android.os.StatFs(getSecondVolumePath());
 			long blockSize = sf.getBlockSize();
 			long availableBlocks = sf.getAvailableBlocks();
 			if (blockSize * availableBlocks >= mAppInfo.getApp_size() + DownloadConstants.MIN_ROM_SIZE)
