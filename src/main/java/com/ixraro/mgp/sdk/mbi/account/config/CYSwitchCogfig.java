@@ -268,7 +268,7 @@ public class CYSwitchCogfig {
         }
         // A null result from getRes, or any value other than A, B, C or D, produces no callback at
         // all.
-        String userState = ti.getRes();
+        String userState = ti.getRes() == null ? "" : ti.getRes();
         if (userState.equals("D")) {//未登录状态
             onSdkConfigListener.onConfigResult(CONFIG_CODE_0);
         } else if (userState.equals("A")) {//已完成实名认证，已绑定手机
