@@ -87,6 +87,10 @@ public class AfterLoginTest extends AccountTest {
         expect(102); // through the gate to the payment's confirm dialog, there cancelled
         play("call isAuthention");
         assertTrue(expect(1103).getBoolean("data"));
+        UnityPlayer.messages().clear();
+        Gateway.refusal = "服务维护中"; // a query that fails is answered "no", not left unanswered
+        play("call isAuthention");
+        assertFalse(expect(1103).getBoolean("data"));
     }
 
     @Test

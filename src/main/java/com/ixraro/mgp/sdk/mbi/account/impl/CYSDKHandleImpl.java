@@ -259,7 +259,7 @@ public class CYSDKHandleImpl implements CYSDKHandleAble, FloatWindowHandleAble {
 				uid, androidid, ip, new CyNetwork.OnRequestListener<Integer>() {
 					@Override
 					public void onSuccess(Integer result) {
-						// A null result gives no callback at all; only the value 1 counts as
+						// A null result counts as not authenticated; only the value 1 counts as
 						// authenticated.
 						if (null != result){
 							if (result == 1){
@@ -267,13 +267,16 @@ public class CYSDKHandleImpl implements CYSDKHandleAble, FloatWindowHandleAble {
 							}else {
 								onSdkResultListener.authentionReuslt(false);
 							}
+						}else {
+							onSdkResultListener.authentionReuslt(false);
 						}
 					}
 
-					// A failure is only logged, so the game gets no authentionReuslt call.
+					// A failure is logged and reported to the game as not authenticated.
 					@Override
 					public void onFailed(String message) {
 						CYLog.e(message);
+						onSdkResultListener.authentionReuslt(false);
 					}
 
 					@Override
