@@ -169,6 +169,7 @@ public class CYMGAccDao {
 		mReadLock.lock();
 		List<CYMGAccBean> accList = new ArrayList<CYMGAccBean>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = mHelper.getWriteableDatabase();
 			String sql = "SELECT " + Properties.ALL + " FROM " + TABLE_NAME + " ORDER BY " + Properties.TIME_STAMP + " DESC";
@@ -176,7 +177,7 @@ public class CYMGAccDao {
 				sql += " LIMIT " + type;
 			}
 
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				CYMGAccBean acc = new CYMGAccBean();
 
@@ -199,6 +200,9 @@ public class CYMGAccDao {
 		} catch (Exception e) {
 			CYLog.e(e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeSafely(db, null);
 			mReadLock.unlock();
 		}
