@@ -22,7 +22,7 @@ public class CYMGDBHelper {
 
 	private static final String DB_VERSION_SP_NAME = "cymg_db";
 	
-	private static String mDB_name = "";
+	private String mDB_name = "";
 
 	/**
 	 * 数据库的路径：外部存储下的 IxraRo/DB 目录
