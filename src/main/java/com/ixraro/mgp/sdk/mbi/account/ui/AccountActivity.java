@@ -354,6 +354,10 @@ public class AccountActivity extends BaseActivity implements FragmentHandleAble 
         // reached from restored fragments before this line.
         super.onCreate(savedInstanceState);
         loadingDialogFragment = new LoadingDialogFragment();
+        if (null == onSdkResultListener) {
+            finish();
+            return;
+        }
 
         // The "command" extra selects the first dialog; it is expected to be one of the TAG
         // values, and any other value reaches switchDialog with no matching fragment, so nothing
