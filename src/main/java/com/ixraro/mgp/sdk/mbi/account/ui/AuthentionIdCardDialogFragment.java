@@ -43,7 +43,7 @@ public class AuthentionIdCardDialogFragment extends BaseDialogFragment implement
         super.onAttach(activity);
 
         // If the host does not implement the listener it stays null, and the close, cancel and
-        // success paths call it without a check.
+        // success paths skip it.
         if (activity instanceof OnSdkAuthentionListener) {
             onSdkAuthentionListener = (OnSdkAuthentionListener) activity;
         }
@@ -88,7 +88,9 @@ public class AuthentionIdCardDialogFragment extends BaseDialogFragment implement
             // The activity is finished before the listener hears of the cancel, so the listener
             // runs while the activity is finishing.
             mActivity.finish();
-            onSdkAuthentionListener.authCancel();
+            if (onSdkAuthentionListener != null) {
+                onSdkAuthentionListener.authCancel();
+            }
         } else if (view.getId() == ResourcesUtil.getId("mgp_sdk_4_0_auth_idcard_login_Button")) {
             PluginDispatcher.getSingleton(mActivity).getCmbiPlugin().pageBtn("idCardAuth", "into");
             user_name = mgp_auth_name_edv.getText().toString().trim();
@@ -119,7 +121,9 @@ public class AuthentionIdCardDialogFragment extends BaseDialogFragment implement
                 if (state.equals("1")) {
                     // "认证成功"
                     mActivity.finish();
-                    onSdkAuthentionListener.authSuccess();
+                    if (onSdkAuthentionListener != null) {
+                        onSdkAuthentionListener.authSuccess();
+                    }
                 } else { // "认证失败"
                     Toast.makeText(mActivity, state, Toast.LENGTH_SHORT).show();
                 }
@@ -159,7 +163,9 @@ public class AuthentionIdCardDialogFragment extends BaseDialogFragment implement
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        onSdkAuthentionListener.authCancel();
+        if (onSdkAuthentionListener != null) {
+            onSdkAuthentionListener.authCancel();
+        }
         if (mActivity != null) {
             mActivity.finish();
         }
