@@ -128,10 +128,11 @@ public class AutoLoginDialogFragment extends BaseDialogFragment implements
         handler.removeCallbacks(runnable);
         try {
             // The animator restarts itself in onAnimationEnd while mAnim is non-null, so nulling
-            // it after cancel stops the loop.
-            if (mAnim.isRunning()) {
-                mAnim.cancel();
+            // it before cancel stops the loop.
+            if (mAnim.isStarted()) {
+                ObjectAnimator anim = mAnim;
                 mAnim = null;
+                anim.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
