@@ -27,7 +27,7 @@ public class LoadingDialogFragment extends BaseDialogFragment { //实现LoadingD
     private String mTitle;
 
     /**
-     * The listener is only stored. onCancel here does not call it.
+     * The listener is called when the dialog is cancelled.
      */
     public void setOnCancelListener(OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
@@ -86,6 +86,9 @@ public class LoadingDialogFragment extends BaseDialogFragment { //实现LoadingD
         // onViewCreated.
         if (mAnim != null && mAnim.isRunning()) {
             mAnim.stop();
+        }
+        if (onCancelListener != null) {
+            onCancelListener.onCancel();
         }
     }
 
