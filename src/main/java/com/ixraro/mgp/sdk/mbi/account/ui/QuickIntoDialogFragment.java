@@ -128,7 +128,7 @@ public class QuickIntoDialogFragment extends BaseDialogFragment implements View.
 						String pkgs_uid = response.getUid();
 						String pkgs_token = response.getToken();
 						String cn = response.getCn();
-						String toast_str = getString(ResourcesUtil.getString("mgp_sdk_2_0_toast_login_success"));
+						String toast_str = mActivity != null ? mActivity.getString(ResourcesUtil.getString("mgp_sdk_2_0_toast_login_success")) : null;
 						// Unlike the phone-code login, success here reports "TYPE:E" as the
 						// login-path marker.
 						fragmentHandleAble.handleLoginResult(true, toast_str, pkgs_uid, pkgs_token, "TYPE:E" + cn, "TYPE:E");
@@ -157,7 +157,7 @@ public class QuickIntoDialogFragment extends BaseDialogFragment implements View.
 						String pkgs_uid = response.getUid();
 						String pkgs_token = response.getToken();
 						String cn = response.getCn();
-						String toast_str = getString(ResourcesUtil.getString("mgp_sdk_2_0_toast_login_success"));
+						String toast_str = mActivity != null ? mActivity.getString(ResourcesUtil.getString("mgp_sdk_2_0_toast_login_success")) : null;
 						fragmentHandleAble.handleLoginResult(true, toast_str, pkgs_uid, pkgs_token, "TYPE:E" + cn, "TYPE:E");
 					}
 
