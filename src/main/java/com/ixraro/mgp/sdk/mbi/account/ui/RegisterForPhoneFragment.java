@@ -119,6 +119,9 @@ public class RegisterForPhoneFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onFailed(String error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
 
@@ -133,6 +136,9 @@ public class RegisterForPhoneFragment extends Fragment implements View.OnClickLi
         CyNetwork.getInstance().requestAccountPhoneRegister(mPhone, code, new CyNetwork.OnRequestListener<ChengYouLogin>() {
             @Override
             public void onSuccess(ChengYouLogin login) {
+                if (getActivity() == null) {
+                    return;
+                }
                 FragmentHandleAble handleAble = (FragmentHandleAble) getActivity();
                 String account = "TYPE:E" + login.getCn();
                 handleAble.onRegisterSuccess(login.getUid(), login.getToken(), account);
@@ -142,6 +148,9 @@ public class RegisterForPhoneFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
 
