@@ -313,7 +313,8 @@ public abstract class RegisterForUserFragment extends Fragment implements View.O
 
             @Override
             public void onFailed(String info) {
-                Toast.makeText(getContext(), info, Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), info, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -371,7 +372,11 @@ public abstract class RegisterForUserFragment extends Fragment implements View.O
                     new CyNetwork.OnRequestListener<ChengYouLogin>() {
                         @Override
                         public void onSuccess(@Nullable ChengYouLogin save) {
-                            // The reply is dereferenced without a null check.
+                            // A missing reply is reported as a failed attempt.
+                            if (save == null) {
+                                onLoginResult(false, null, null, null, null);
+                                return;
+                            }
                             String userId = save.getUid();
                             String token = save.getToken();
                             String userName = save.getCn();
@@ -397,6 +402,10 @@ public abstract class RegisterForUserFragment extends Fragment implements View.O
             CyNetwork.getInstance().requestAccountUserRegister(account, password,mSecurityCodeET.getText().toString(), new CyNetwork.OnRequestListener<ChengYouLogin>() {
                 @Override
                 public void onSuccess(@Nullable ChengYouLogin save) {
+                    if (save == null) {
+                        onLoginResult(false, null, null, null, null);
+                        return;
+                    }
                     String userId = save.getUid();
                     String token = save.getToken();
                     String userName = save.getCn();
