@@ -119,6 +119,7 @@ public class WebViewFragment extends BaseDialogFragment implements View.OnClickL
 				// Bridge calls that change account state are honoured only while the current page
 				// shares the host of the first URL; a page elsewhere turns them into no-ops.
 				mBridgeEnabled = isStartHost(url);
+				mReceiveError = false;
 				mWaitingDialog.show();
 			}
 
@@ -150,8 +151,8 @@ public class WebViewFragment extends BaseDialogFragment implements View.OnClickL
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				CYLog.d("onReceivedError:");
-				// Never reset to false, so after one failed load later successful pages still keep
-				// the error view instead of showing the WebView.
+				// Reset on each page start, so only the failed load keeps the error view instead of
+				// showing the WebView.
 				mReceiveError = true;
 				mWaitingDialog.dismiss();
 				// 将错误页显示，WebView隐藏
