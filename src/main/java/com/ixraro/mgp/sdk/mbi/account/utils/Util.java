@@ -17,8 +17,13 @@ public class Util {
     public static void setEditTextListener(final EditText editText, int maxLen) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
         editText.addTextChangedListener(new TextWatcher() {
+            private boolean deletingSpace;
+            private int spacePos;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletingSpace = count == 1 && after == 0 && s.charAt(start) == ' ';
+                spacePos = start;
             }
 
             @Override
@@ -27,7 +32,16 @@ public class Util {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String digits = s.toString().replace(" ", "");
+                String raw = s.toString();
+                int cursor = Math.max(0, Math.min(editText.getSelectionEnd(), raw.length()));
+                if (deletingSpace && spacePos > 0 && spacePos <= raw.length()) {
+                    // 删掉空格时连同它前面的数字一起删
+                    raw = raw.substring(0, spacePos - 1) + raw.substring(spacePos);
+                    cursor = spacePos - 1;
+                }
+                deletingSpace = false;
+                int digitsBefore = raw.substring(0, cursor).replace(" ", "").length();
+                String digits = raw.replace(" ", "");
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < digits.length(); i++) {
                     if (i == 3 || i == 7) {
@@ -39,7 +53,8 @@ public class Util {
                 // 改写后会再进来一次，那时文字已相同，不再改写
                 if (!text.equals(s.toString())) {
                     editText.setText(text);
-                    editText.setSelection(editText.getText().length());
+                    int pos = digitsBefore + (digitsBefore > 3 ? 1 : 0) + (digitsBefore > 7 ? 1 : 0);
+                    editText.setSelection(Math.min(pos, editText.getText().length()));
                 }
             }
         });
