@@ -84,13 +84,16 @@ public class CYMGCtsActivity extends BaseActivity implements CYMGCtsHomepageFrag
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
+				// A result without a Uri is skipped, since openInputStream on the worker thread
+				// cannot handle a null Uri and only FileNotFoundException is caught there.
+				if (data == null || data.getData() == null) {
+					break;
+				}
 				// getBitmapStart is called before decoding begins so the fragment can show
 				// progress; getBitmapEnd follows later on the main thread.
 				if (mCYMGCtsFeedbackFragment instanceof CYMGCtsActivityBitmapListener) {
 					((CYMGCtsActivityBitmapListener) mCYMGCtsFeedbackFragment).getBitmapStart();
 				}
-				// No null check here, unlike request 2; a null Uri would fail in openInputStream
-				// on the worker thread, and only FileNotFoundException is caught there.
 				decodeBitmap(data.getData());
 				break;
 			case 2:
