@@ -188,8 +188,8 @@ public class CYMGCtsPayOrderListFragment extends BaseFragment {
 	private void getPayOrderList(final boolean isRefresh,
 			final boolean isLoadMore) {
 		if (isLoadMore) {
-			// mPage is advanced before the request, and a failed or empty load-more does not step
-			// it back, so the next attempt asks for the following page.
+			// mPage is advanced before the request; a failed load-more steps it back, while an empty
+			// one does not, so the next attempt after an empty page asks for the following page.
 			mPage++;
 		} else {
 			mPage = 1;
@@ -233,6 +233,9 @@ public class CYMGCtsPayOrderListFragment extends BaseFragment {
 			
 			@Override
 			public void onFailed(int error_code, String error_message) {
+				if (isLoadMore) {
+					mPage--;
+				}
 				MyToast.showToast(mContext, error_message, Toast.LENGTH_SHORT);
 				showRefreshLayout(isRefresh, false);
 			}
