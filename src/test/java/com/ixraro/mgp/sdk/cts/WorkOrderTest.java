@@ -67,6 +67,11 @@ public class WorkOrderTest extends CtsTest {
         openList();
         rows(10);
         assertEquals("问题12", first());
+        Gateway.refusal = "服务维护中"; // a failed pull-up: the next one asks for that page again
+        pullUp();
+        waitFor(() -> "服务维护中".equals(toast()));
+        rows(10);
+        Gateway.refusal = null;
         pullUp();
         rows(12);
         pullUp();

@@ -441,8 +441,11 @@ public class CYMGCtsWorkOrderListFragment extends BaseFragment {
 							mWaitingDialog.dismiss();
 						}
 
-						// The server's message is shown as is; mPage is not rolled back after a
+						// The server's message is shown as is; mPage is rolled back after a
 						// failed load.
+						if (isLoad) {
+							mPage--;
+						}
 						MyToast.showToast(mContext, errorMessage,
 								Toast.LENGTH_SHORT);
 
