@@ -591,6 +591,9 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
             // upload. The file is removed only when the upload succeeds; on failure it is left in
             // place and overwritten by the next save under the same name.
             final File file = PictureUtils.saveBitmap2file(mBitmap, dirpath + "/" + imgName);
+            if (file == null) {
+                return;
+            }
             CYLog.d("file.length():" + file.length());
 
             CYMGHttpRequest.ctsPostWordOrderPic(mContext, wordorderid, file, new CYMGHttpRequest.OnRequestListener<String>() {

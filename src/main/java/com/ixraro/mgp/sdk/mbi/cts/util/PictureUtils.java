@@ -64,10 +64,19 @@ public class PictureUtils {
         int quality = 100;
         try {
             fos = new FileOutputStream(path);
+            bitmap.compress(format, quality, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        bitmap.compress(format, quality, fos);
         return new File(path);
     }
 
