@@ -82,6 +82,9 @@ public class WaitingDialog extends ProgressDialog {
     public void show() {
         try {
             super.show();
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
 
