@@ -63,6 +63,7 @@ public abstract class TenPayFragment extends BaseFragment implements View.OnClic
         mWaitingDialog = new WaitingDialog(getContext());
 
         mBackIBtn.setOnClickListener(this);
+        mRetryBtn.setOnClickListener(this);
 
         return layoutView;
     }
@@ -124,17 +125,16 @@ public abstract class TenPayFragment extends BaseFragment implements View.OnClic
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(Contants.NOTIFY.getTenpayCallBackUrl(debugMode))) {
+                    onPayResult(true);
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(url);
                 } else {
                     view.loadUrl(url);
                 }
-
-                if (url.startsWith(Contants.NOTIFY.getTenpayCallBackUrl(debugMode))) {
-                    onPayResult(true);
-                    return true;
-                }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
