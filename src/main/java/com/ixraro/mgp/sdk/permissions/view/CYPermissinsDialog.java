@@ -112,12 +112,11 @@ public class CYPermissinsDialog extends Dialog  {
 	private void initOnKeyBack() {
 
 		// Returns false, so the dialog's own back handling still runs after the cancel callback.
-		// Both ACTION_DOWN and ACTION_UP reach this listener, so onCancelClick can fire twice per
-		// press.
+		// Both ACTION_DOWN and ACTION_UP reach this listener, so only ACTION_UP fires onCancelClick.
 		this.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					if (cancelOnclickListener != null) {
 						cancelOnclickListener.onCancelClick();
 					}
