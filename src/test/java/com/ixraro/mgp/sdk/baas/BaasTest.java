@@ -40,6 +40,12 @@ public class BaasTest extends GameTest {
     }
 
     @Test
+    public void numberAmongTheParams() throws Exception {
+        GameBridge.callFunctionBaas(1, URL, "l5", true, "{\"X-Level\":3}", "{}", false);
+        assertEquals("l5", result(6002).getString("label"));
+    }
+
+    @Test
     public void tokenLoginThenCallReplayed() throws Exception {
         GameBridge.callFunctionBaas(1, URL, "l2", true, "{\"X-Game\":\"g\"}", "{\"k\":\"v\"}", true);
         // the account SDK's login succeeds (stands in for its login screens)

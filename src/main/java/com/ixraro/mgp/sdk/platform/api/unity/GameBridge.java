@@ -246,7 +246,7 @@ public class GameBridge {
                 stack.push((JSONObject) keyValue);
                 JsonToMap(stack, map);
             } else {
-                map.put(keyType, (String) keyValue);
+                map.put(keyType, String.valueOf(keyValue));
             }
         }
         return map;
