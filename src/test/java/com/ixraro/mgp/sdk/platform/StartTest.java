@@ -41,15 +41,21 @@ public class StartTest extends SdkTest {
         Gateway.refusal = null;
     }
 
-    /** Launcher → splash → UnityActivity, then GameBridge.initSDK; returns the init result sent to Unity. */
-    private static JSONObject startAndInit() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof ChannelApplication);
+    /** Launcher → splash, which opens UnityActivity and closes; returns the game's Intent. */
+    private static Intent launch() {
         Activity splash = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent game = shadowOf(splash).getNextStartedActivity();
         assertEquals(UnityActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return game;
+    }
+
+    /** Launcher → splash → UnityActivity, then GameBridge.initSDK; returns the init result sent to Unity. */
+    private static JSONObject startAndInit() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ChannelApplication);
+        Intent game = launch();
         Robolectric.buildActivity(UnityActivity.class, game).setup();
 
         GameBridge.initSDK();
@@ -64,6 +70,12 @@ public class StartTest extends SdkTest {
     public void startsAndInitSucceeds() throws Exception {
         JSONObject result = startAndInit();
         assertEquals(result.toString(), 400, result.getInt("state_code"));
+    }
+
+    @Test
+    public void launcherAgainAfterTheGameClosed() {
+        launch();
+        launch(); // the process lives on: the new task's splash opens the game again
     }
 
     @Test

@@ -61,8 +61,8 @@ public class BaseLaunchActivity extends Activity {
             }
         }
         // The flag is static, so it survives this instance: any later launch in the same process
-        // only forwards its Intent to the game and closes.
-        if (isLaunched) {
+        // that lands on a task already holding the game only forwards its Intent to it and closes.
+        if (isLaunched && !this.isTaskRoot()) {
             Log.e("LaunchActivity", "Always Launched Activity,Finish It");
             // 已经启动过，把Intent转交给游戏后销毁
             Intent intent = getIntent();
