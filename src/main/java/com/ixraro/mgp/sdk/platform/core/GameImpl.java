@@ -594,7 +594,9 @@ public class GameImpl extends Handler implements GameInterface {
             PlatformLog.ee("任意购商品不存在");
             // Failures report an empty message with the requested price. In pay(goodsId…) below,
             // failures report a price of 0.0.
-            mChannelHandle.payFailed("", price);
+            if (mChannelHandle != null) {
+                mChannelHandle.payFailed("", price);
+            }
             return;
         }
         Goods wilfulGoods = wilfulGoodsMap.get(goodsId);
