@@ -471,9 +471,9 @@ public class PluginDispatcher {
             abstractBase.killGame();
             PlatformLog.d("killGame:" + abstractBase.name());
         }
-        // Runs after every plugin has handled killGame. It requires the channel to have been
-        // loaded and to hold an activity.
-        mChannel.getActivity().finish();
+        // Runs after every plugin has handled killGame. It uses the channel's activity, or the
+        // activity from onCreate when the channel was not loaded.
+        (mChannel != null ? mChannel.getActivity() : activity).finish();
     }
 
 
