@@ -42,9 +42,11 @@ public class VerifyOrderImpl extends Handler implements OnRequestListener<Boolea
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        // A false result from a completed request produces no callback and no retry.
-        if (aBoolean) {
+        // A false or null result from a completed request reports payVerifyFailed without retry.
+        if (Boolean.TRUE.equals(aBoolean)) {
             channelHandle.payVerifySuccess(orderId, goodsPrice);
+        } else {
+            channelHandle.payVerifyFailed(orderId, goodsPrice);
         }
     }
 
