@@ -121,6 +121,10 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 		});
 		mListView.setOnDropDownListener(new MGPDropDownListView.OnDropDownListener() {
 			public void onDropDown() {
+				if (mLoading) {
+					mListView.onDropDownComplete();
+					return;
+				}
 				mPageNo = 1;
 				requestOrderList(mPageNo,true);
 			}
