@@ -29,7 +29,8 @@ public class IdCardAndPhoneTest extends SdkTest {
     @Test
     public void phoneRules() {
         assertTrue(SystemUtils.checkMobile("13800138000"));
-        assertFalse(SystemUtils.checkMobile("19900138000")); // old rule: 13x/15x/17x/18x only
+        assertTrue(SystemUtils.checkMobile("19900138000"));
+        assertFalse(SystemUtils.checkMobile("12900138000"));
         assertTrue(SystemUtils.checkMobileNew("19900138000"));
         assertFalse(SystemUtils.checkMobileNew("1380013800"));
         assertFalse(SystemUtils.checkMobileNew("138 0013 8000"));

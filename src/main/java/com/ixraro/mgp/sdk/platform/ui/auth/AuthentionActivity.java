@@ -297,7 +297,7 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 		if (TextUtils.isEmpty(mobile)) {
 			return false;
 		} else {
-			return mobile.matches("[1][3578]\\d{9}");
+			return mobile.matches("[1][3456789]\\d{9}");
 		}
 	}
 
