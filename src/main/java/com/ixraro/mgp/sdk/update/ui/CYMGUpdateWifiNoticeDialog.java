@@ -27,8 +27,8 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog{
     }
 
     /**
-     * The bundle may omit "DownloadAppInfo", but the cancel button then throws because it reads
-     * mAppInfo without a check.
+     * The bundle may omit "DownloadAppInfo"; the cancel button then treats the update as not
+     * forced.
      */
     public CYMGUpdateWifiNoticeDialog(Context context,Bundle bundle){
         super(context);
@@ -49,7 +49,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog{
     @Override
     protected void initData() {
         // Gives null when the entry is missing, and the confirm path allows for that.
-        mAppInfo = (DownloadAppInfo) mBundle.getSerializable("DownloadAppInfo");
+        mAppInfo = mBundle == null ? null : (DownloadAppInfo) mBundle.getSerializable("DownloadAppInfo");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog{
             public void onClick(View view) {
                 // Update level 2 is treated as forced. Dismissing first and then reopening gives a
                 // fresh forced notice, and this dialog stays open.
-                if(mAppInfo.getUpdate_level() == 2){ //只有强制更新才回到强制更新界面
+                if(mAppInfo != null && mAppInfo.getUpdate_level() == 2){ //只有强制更新才回到强制更新界面
                     Update.getInstance().dissmsDialog("CYMGUpdateForceNoticeDialogFragment");
                     Update.getInstance().changeDialogFragment("CYMGUpdateForceNoticeDialogFragment");
                 }else{//非强制更新，取消下载
