@@ -93,7 +93,7 @@ public class UrlParam {
             }else if (val instanceof String[]) {
                 String[] vals = (String[]) val;
                 for (int i = 0; i < vals.length; i++) {
-                    stringBuilder.append(vals[i]);
+                    fixString(stringBuilder, vals[i], isEncoder);
                     stringBuilder.append((i != (vals.length - 1)) ? "," : "");
                 }
             }
