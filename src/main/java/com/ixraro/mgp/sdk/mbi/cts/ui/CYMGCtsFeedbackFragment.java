@@ -246,7 +246,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
         mBundle = getArguments();
         String cn = mBundle.getString("cn");
         String server_name = mBundle.getString("server_name");
-        // mAppInfo supplies the icon, the name, and the pkg_name that is sent with the work order.
+        // mAppInfo supplies the icon, and the name that is shown and sent as game_name.
         String role_name = mBundle.getString("role_name");
         try {
             mAppInfo = SystemUtils.getAppInfo(mContext);
@@ -269,7 +269,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                 if (v.getId() == mBackImgBtn_ID) {
                     ((CYMGCtsFeedbackFragmentListener) mContext).back();
                 } else if (v.getId() == mSelectBtn_ID) {
-                    // The radio labels and the tags sent later as rank_id depend on feedback_type:
+                    // The radio labels and the tags sent later as form_id depend on feedback_type:
                     // 2 gives 1024/1025, 3 gives 1022/1023, and 5 gives 1020/1021. Any other type
                     // leaves the buttons as they were.
                     int type = mBundle.getInt("feedback_type");
@@ -483,10 +483,9 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
     }
 
     private void postWordOrder() {
-        // The form_id sent with the request is the numeric feedback_type from the arguments. The
-        // sub-type chosen in the dialog travels separately as rank_id, taken from the bundle key
-        // "form_id".
-        String form_id = String.valueOf(mBundle.getInt("feedback_type"));
+        // The numeric feedback_type from the arguments is sent as issue_type. The sub-type chosen
+        // in the dialog is sent as form_id, taken from the bundle key "form_id".
+        String issue_type = String.valueOf(mBundle.getInt("feedback_type"));
         String content = mContentEt.getText().toString();
         String mobile_phone = mPhoneNumEt.getText().toString();
 
@@ -502,13 +501,13 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
         String role_name = mBundle.getString("role_name");
         String uin = mBundle.getString("uin");
         String cn = mBundle.getString("cn");
-        String pkg_name = mAppInfo.getAppName();
+        String game_name = mAppInfo.getAppName();
         // The bundle key "form_id" is only written when a radio button is clicked. checkParams
         // requires mSelectType to be non-empty, and both are set together, so a value is present
         // by the time this runs.
-        String rank_id = mBundle.getString("form_id");
+        String form_id = mBundle.getString("form_id");
         CYMGHttpRequest.ctsPostWordOrder(mContext, game_id, player_id, server_id, server_name, role_id, role_name,
-                form_id, content, mobile_phone, uin, cn, pkg_name, rank_id, new CYMGHttpRequest.OnRequestListener<String>() {
+                issue_type, content, mobile_phone, uin, cn, game_name, form_id, new CYMGHttpRequest.OnRequestListener<String>() {
 
                     @Override
                     public void onStart() {

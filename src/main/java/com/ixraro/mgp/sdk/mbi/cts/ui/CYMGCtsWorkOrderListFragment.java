@@ -360,17 +360,17 @@ public class CYMGCtsWorkOrderListFragment extends BaseFragment {
 		}
 
 		// 获取账号信息
-		String appid = mBundle.getString("game_id");
-		String accountid = mBundle.getString("player_id");
+		String gameId = mBundle.getString("game_id");
+		String playerId = mBundle.getString("player_id");
 
 		String uin = mBundle.getString("uin");
 		String cn = mBundle.getString("cn");
 		// mAppInfo stays null if the package lookup failed in initData, so this call would then
 		// throw.
-		String pid = mAppInfo.getAppName();
+		String gameName = mAppInfo.getAppName();
 
-		CYMGHttpRequest.ctsGetWorkOrderList(mContext, appid, accountid, mPage,
-				mCurrentState, uin, cn, pid,
+		CYMGHttpRequest.ctsGetWorkOrderList(mContext, gameId, playerId, mPage,
+				mCurrentState, uin, cn, gameName,
 				new CYMGHttpRequest.OnRequestListener<List<WorkOrderInfo>>() {
 
 					@Override
