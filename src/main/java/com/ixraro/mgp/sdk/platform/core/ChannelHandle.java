@@ -535,7 +535,7 @@ public class ChannelHandle {
 					if("channel_id".equals(key)||"opcode".equals(key)){
 						continue;
 					}
-					((JSONObject) info).put(key, bundle.get(key));
+					info.put(key, bundle.get(key));
 				}
 				info.put("sdkversion", config.getSdkConfig().getVersionName());
 				info.put("system", "android");

@@ -65,7 +65,7 @@ public class RequestParams implements Serializable {
 
             while (iterator.hasNext()) {
                 Entry<String, String> entry = (Entry) iterator.next();
-                this.put((String) entry.getKey(), (String) entry.getValue());
+                this.put(entry.getKey(), entry.getValue());
             }
         }
 
@@ -99,7 +99,7 @@ public class RequestParams implements Serializable {
             iterator = _keys.iterator();
 
             while (iterator.hasNext()) {
-                entry = (Object) iterator.next();
+                entry = iterator.next();
                 // Map entries with non-String keys or null values are skipped.
                 if (entry instanceof String) {
                     Object _v = params.get(entry);
@@ -189,7 +189,7 @@ public class RequestParams implements Serializable {
         // add() only sees urlParamsWithObjects. A value stored earlier with put(String, String) is
         // not merged. The first call stores a HashSet, so duplicate values collapse.
         if (key != null && value != null) {
-            Object params = (Object) this.urlParamsWithObjects.get(key);
+            Object params = this.urlParamsWithObjects.get(key);
             if (params == null) {
                 params = new HashSet();
                 this.put(key, params);
@@ -295,7 +295,7 @@ public class RequestParams implements Serializable {
 
         while (iterator.hasNext()) {
             Entry<String, String> entry = (Entry) iterator.next();
-            lparams.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+            lparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
 
         lparams.addAll(this.getParamsList((String) null, this.urlParamsWithObjects));

@@ -146,7 +146,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(paywayRequest);
+        return Volley.getInstance().execute(paywayRequest);
     }
 
     /**
@@ -195,7 +195,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(unionpayRequest);
+        return Volley.getInstance().execute(unionpayRequest);
     }
 
     /**
@@ -259,7 +259,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -328,7 +328,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
 
@@ -410,7 +410,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /***
@@ -482,7 +482,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -566,7 +566,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -635,7 +635,7 @@ public class CyPayNetwork {
             }
         });
 
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -696,7 +696,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(params);
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -773,7 +773,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(params);
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -860,7 +860,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(params);
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -924,7 +924,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(params);
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(jsonObj.toString());
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class CyPayNetwork {
                 return CYSecurity.getInstance().getHeader(jsonObj.toString());
             }
         });
-        return (String) Volley.getInstance().execute(beanRequest);
+        return Volley.getInstance().execute(beanRequest);
 
     }
 

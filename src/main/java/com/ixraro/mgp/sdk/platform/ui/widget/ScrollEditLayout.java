@@ -99,7 +99,7 @@ public class ScrollEditLayout extends ScrollView {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		View view = (View) getChildAt(0);
+		View view = getChildAt(0);
 		if(parentScrollView!=null){
 	        if(ev.getAction()==MotionEvent.ACTION_MOVE){
 	        	// h is the largest scroll offset; g at or past it means the bottom edge is
