@@ -45,8 +45,7 @@ public class ResourcesUtil {
             //初始化资源
             init(context);
         }
-        int layoutId = mResources.getIdentifier(name, "id", mPackageName);
-        return layoutId;
+        return mResources.getIdentifier(name, "id", mPackageName);
     }
 
     /**

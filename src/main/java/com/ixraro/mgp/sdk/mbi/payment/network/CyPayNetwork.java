@@ -797,8 +797,8 @@ public class CyPayNetwork {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String voubcherlist_url = URL.getURL(debugMode, URL.VOUCHER_VALIDATE);
-        final BeanRequest beanRequest = new BeanRequest<>(1, voubcherlist_url, "VOUCHER_VALIDATE", new OnNetworkCallBack<String>() {
+        String url = URL.getURL(debugMode, URL.VOUCHER_VALIDATE);
+        final BeanRequest beanRequest = new BeanRequest<>(1, url, "VOUCHER_VALIDATE", new OnNetworkCallBack<String>() {
             @Override
             public String onResultParser(Object tag, String data) throws Exception {
                 try {
@@ -878,14 +878,13 @@ public class CyPayNetwork {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String voubcherlist_url = URL.getURL(debugMode, URL.VOUCHER_UNLOCK);
-        final BeanRequest beanRequest = new BeanRequest<>(1, voubcherlist_url, "VOUCHER_UNLOCK", new OnNetworkCallBack<String>() {
+        String url = URL.getURL(debugMode, URL.VOUCHER_UNLOCK);
+        final BeanRequest beanRequest = new BeanRequest<>(1, url, "VOUCHER_UNLOCK", new OnNetworkCallBack<String>() {
             @Override
             public String onResultParser(Object tag, String data) throws Exception {
                 try {
                     JSONObject object = new JSONObject(data);
-                    String name = object.optString("message");
-                    return name;
+                    return object.optString("message");
                 } catch (JSONException e) {
                     throw new ParseError();
                 }
