@@ -103,11 +103,11 @@ public class MbiConfig extends ShareConfig {
      */
     private String loadOrCreateDeviceId(Context context, String imei) {
         File topDir = new File(context.getFilesDir(), relativePath);
-        File tmp1 = new File(topDir, "deviceId");
+        File deviceIdFile = new File(topDir, "deviceId");
         String deviceId = imei;
-        if (tmp1.exists()) {
+        if (deviceIdFile.exists()) {
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(tmp1));
+                BufferedReader reader = new BufferedReader(new FileReader(deviceIdFile));
                 String line = reader.readLine();
                 // an empty file yields no line; keep the passed-in id then
                 if (line != null) {
@@ -120,12 +120,12 @@ public class MbiConfig extends ShareConfig {
                 e.printStackTrace();
             }
         } else {
-            if (!tmp1.getParentFile().exists()) {
-                tmp1.getParentFile().mkdirs();
+            if (!deviceIdFile.getParentFile().exists()) {
+                deviceIdFile.getParentFile().mkdirs();
             }
         }
         try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(tmp1));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(deviceIdFile));
             writer.write(deviceId);
             writer.flush();
             writer.close();

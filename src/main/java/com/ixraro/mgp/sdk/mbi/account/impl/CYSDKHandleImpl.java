@@ -252,11 +252,11 @@ public class CYSDKHandleImpl implements CYSDKHandleAble, FloatWindowHandleAble {
 		if (null != bundle){
 			uid = bundle.getString("uid");
 		}
-		String androidid = SystemUtils.getDeviceId(context);
+		String deviceId = SystemUtils.getDeviceId(context);
 		String ip = NetWorkUtils.getLocalIpAddress(context);
 
 		CyNetwork.getInstance().requestUserAuthenticationStatus(
-				uid, androidid, ip, new CyNetwork.OnRequestListener<Integer>() {
+				uid, deviceId, ip, new CyNetwork.OnRequestListener<Integer>() {
 					@Override
 					public void onSuccess(Integer result) {
 						// A null result counts as not authenticated; only the value 1 counts as

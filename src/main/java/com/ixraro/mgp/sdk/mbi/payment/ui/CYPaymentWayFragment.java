@@ -160,11 +160,11 @@ public class CYPaymentWayFragment extends BaseFragment implements AdapterView.On
     private void setPayWay() {
 
         //手机IMEI和运营商返回的手机号码
-        String tPackageName = SystemUtils.getIMEI(mActivity);
+        String tImei = SystemUtils.getIMEI(mActivity);
         String tPhoneNum = SystemUtils.getNativePhoneNumber(mActivity);
 
         // The request label is kept so the waiting dialog can cancel this request.
-        final String requestPaywayLabel = CyPayNetwork.getInstance().requestPayWay(tPackageName, tPhoneNum, new CyPayNetwork.OnRequestListener<List<PaymentWayItem>>() {
+        final String requestPaywayLabel = CyPayNetwork.getInstance().requestPayWay(tImei, tPhoneNum, new CyPayNetwork.OnRequestListener<List<PaymentWayItem>>() {
             @Override
             public void onSuccess(List<PaymentWayItem> data) {
                 // Sorts by getSort, smallest first. The comparator never returns 0, so equal sort

@@ -179,7 +179,7 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 	/** 实名认证 */
 	private void ChengyousendAuthInfo(boolean isIdCard) {
 		CyAuth auth = new CyAuth();
-		String userId="";
+		String deviceId="";
 		// With no device id the request is dropped without any message to the user; the log text
 		// is shared with the code request.
 		if (PlatformConfig.deviceId.length() == 0) {
@@ -187,11 +187,11 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 					+ "设备ID 为空");
 			return;
 		} else {
-			userId = PlatformConfig.deviceId;
+			deviceId = PlatformConfig.deviceId;
 		}
 		String ip = NetWorkUtils.getLocalIpAddress(this);
 		
-		auth.setDevice_id(userId);
+		auth.setDevice_id(deviceId);
 		auth.setIp(ip);
 		auth.setUser_id(cyid);
 		auth.setToken(cysid);
@@ -242,21 +242,21 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 
 	/** 获取手机号 验证码 */
 	private void getPhoneRegistCode() {
-		String userId="";
+		String deviceId="";
 		if (PlatformConfig.deviceId.length() == 0) {
 			PlatformLog.e(" 获取手机号 验证码时 ："
 					+ "设备ID 为空");
 			return;
 		} else {
-			userId = PlatformConfig.deviceId;
+			deviceId = PlatformConfig.deviceId;
 		}
 		String ip = NetWorkUtils.getLocalIpAddress(this);
 		String phoneNum = mgp_auth_phone_num_edv.getText().toString().trim();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("device_id", userId);
+		params.put("device_id", deviceId);
 		params.put("ip", ip);
 		params.put("phone", phoneNum);
-		NetCenter.getInstance().requestPhoneCode(userId, ip, phoneNum, new OnRequestListener<CyAuthSave>() {
+		NetCenter.getInstance().requestPhoneCode(deviceId, ip, phoneNum, new OnRequestListener<CyAuthSave>() {
 			@Override
 			public void onSuccess(CyAuthSave result) {
 				Toast.makeText(AuthentionActivity.this, "验证码已发送",
