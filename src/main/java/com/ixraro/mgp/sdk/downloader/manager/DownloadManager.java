@@ -60,7 +60,7 @@ public class DownloadManager {
 					con.setConnectTimeout(8 * 1000);
 					con.setRequestMethod("GET");
 					// Any status other than 200 is reported to the listener through onInitFail.
-					if (con.getResponseCode() == 200) {
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// getContentLength returns -1 when the server sends no length, and that
 						// value is stored as the app size.
 						int size = con.getContentLength();

@@ -83,7 +83,7 @@ public class CYMGCtsActivity extends BaseActivity implements CYMGCtsHomepageFrag
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case CYMGCtsFeedbackFragment.PHOTO_IMAGE_CODE:
 				// A result without a Uri is skipped, since openInputStream on the worker thread
 				// cannot handle a null Uri and only FileNotFoundException is caught there.
 				if (data == null || data.getData() == null) {
@@ -96,7 +96,7 @@ public class CYMGCtsActivity extends BaseActivity implements CYMGCtsHomepageFrag
 				}
 				decodeBitmap(data.getData());
 				break;
-			case 2:
+			case CYMGCtsFeedbackFragment.CAMERA_IMAGE_CODE:
 				if (mCYMGCtsFeedbackFragment instanceof CYMGCtsActivityBitmapListener) {
 					((CYMGCtsActivityBitmapListener) mCYMGCtsFeedbackFragment).getBitmapStart();
 				}

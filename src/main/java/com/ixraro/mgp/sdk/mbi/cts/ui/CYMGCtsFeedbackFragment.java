@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.cts.config.Contants;
 import com.ixraro.mgp.sdk.mbi.cts.entity.AppInfo;
 import com.ixraro.mgp.sdk.mbi.cts.entity.OrderInfo;
 import com.ixraro.mgp.sdk.mbi.cts.http.CYMGHttpRequest;
@@ -274,19 +275,19 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                     // leaves the buttons as they were.
                     int type = mBundle.getInt("feedback_type");
                     switch (type) {
-                        case 2:
+                        case Contants.FEEDBACK_TYPE_PAY:
                             mRadioButton1.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type3")));
                             mRadioButton2.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type4")));
                             mRadioButton1.setTag("1024");
                             mRadioButton2.setTag("1025");
                             break;
-                        case 3:
+                        case Contants.FEEDBACK_TYPE_GAME:
                             mRadioButton1.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type1")));
                             mRadioButton2.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type2")));
                             mRadioButton1.setTag("1022");
                             mRadioButton2.setTag("1023");
                             break;
-                        case 5:
+                        case Contants.FEEDBACK_TYPE_BUG:
                             mRadioButton1.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type5")));
                             mRadioButton2.setText(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_type6")));
                             mRadioButton1.setTag("1020");
@@ -307,7 +308,7 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                     // Only the second option under type 2 fetches the order list. The first
                     // option, and both options under the other types, just close the dialog.
                     int type = mBundle.getInt("feedback_type");
-                    if (2 == type) {
+                    if (Contants.FEEDBACK_TYPE_PAY == type) {
                         // 选择补单时，获取补单数据
                         getPayOrderList(mPage);
                     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.ixraro.mgp.sdk.mbi.cts.config.Contants;
 import com.ixraro.mgp.sdk.mbi.cts.ui.base.BaseFragment;
 import com.ixraro.mgp.sdk.mbi.cts.util.ResourcesUtil;
 
@@ -96,13 +97,13 @@ public class CYMGCtsHomepageFragment extends BaseFragment {
 					// The same arguments Bundle is mutated and passed on, so feedback_type stays
 					// set in it for later screens that share this Bundle. A null Bundle from
 					// getArguments throws here.
-					mBundle.putInt("feedback_type", 3);
+					mBundle.putInt("feedback_type", Contants.FEEDBACK_TYPE_GAME);
 					((CYMGCtsHomepageFragmentListener) mContext).intoFeedBack(mBundle);
 				} else if (v.getId() == mButton2_ID) {
-					mBundle.putInt("feedback_type", 2);
+					mBundle.putInt("feedback_type", Contants.FEEDBACK_TYPE_PAY);
 					((CYMGCtsHomepageFragmentListener) mContext).intoFeedBack(mBundle);
 				} else if (v.getId() == mButton3_ID) {
-					mBundle.putInt("feedback_type", 5);
+					mBundle.putInt("feedback_type", Contants.FEEDBACK_TYPE_BUG);
 					((CYMGCtsHomepageFragmentListener) mContext).intoFeedBack(mBundle);
 				} else if (v.getId() == mButton4_ID) {
 					((CYMGCtsHomepageFragmentListener) mContext).intoWorkOrderList(mBundle);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.cts.config.Contants;
 import com.ixraro.mgp.sdk.mbi.cts.entity.OrderInfo;
 import com.ixraro.mgp.sdk.mbi.cts.util.ResourcesUtil;
 
@@ -87,16 +88,16 @@ public class CYMGCtsPayOrderListAdapter extends BaseAdapter {
 		// Statuses 1, 4, 5 and 6 get the same colour; others keep whatever colour the recycled
 		// view had last.
 		switch (state) {
-		case 1:
+		case Contants.PAYORDER_STATE_SUCCESS:
 			holder.getmStateTv().setTextColor(mContext.getResources().getColor(ResourcesUtil.getColor("cymg_sdk_cts_c7")));
 			break;
-		case 4:
+		case Contants.PAYORDER_STATE_FAILURE:
 			holder.getmStateTv().setTextColor(mContext.getResources().getColor(ResourcesUtil.getColor("cymg_sdk_cts_c7")));
 			break;
-		case 5:
+		case Contants.PAYORDER_STATE_NOT:
 			holder.getmStateTv().setTextColor(mContext.getResources().getColor(ResourcesUtil.getColor("cymg_sdk_cts_c7")));
 			break;
-		case 6:
+		case Contants.PAYORDER_STATE_YET:
 			holder.getmStateTv().setTextColor(mContext.getResources().getColor(ResourcesUtil.getColor("cymg_sdk_cts_c7")));
 			break;
 		}

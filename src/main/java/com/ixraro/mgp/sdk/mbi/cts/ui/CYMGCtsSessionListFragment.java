@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.cts.config.Contants;
 import com.ixraro.mgp.sdk.mbi.cts.entity.SessionInfo;
 import com.ixraro.mgp.sdk.mbi.cts.http.CYMGHttpRequest;
 import com.ixraro.mgp.sdk.mbi.cts.ui.base.BaseFragment;
@@ -135,7 +136,7 @@ public class CYMGCtsSessionListFragment extends BaseFragment
 		String evaluateStatus = mBundle.getString( "evaluate_status" );
 
 		// show the evaluation panel only for a finished, not yet evaluated work order
-		if ( ( Integer.valueOf( processStatus ).intValue() == 3 ) && ( Integer.valueOf( evaluateStatus ).intValue() == 0 ) )
+		if ( ( Integer.valueOf( processStatus ).intValue() == Contants.WORKORDER_STATE_OVER ) && ( Integer.valueOf( evaluateStatus ).intValue() == Contants.WORKORDER_EVALUATE_STATE_NOT ) )
 		{
 			// The panel keeps its layout visibility otherwise, so the layout is expected to hide
 			// it by default.
