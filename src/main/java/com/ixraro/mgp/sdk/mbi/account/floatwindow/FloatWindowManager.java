@@ -44,8 +44,8 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 	private float mTouchStartY = 0;
 	private float x = 0;
 	private float y = 0;
-	private int w = 0;
-	private int h = 0;
+	private int mScreenWidth = 0;
+	private int mScreenHeight = 0;
 	private CountDownTimer mCountDownTimer;
 	private CountDownTimer mCountDownTimer_two;
 	
@@ -107,10 +107,10 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 				}
 				mFloatWindowMenuView = new FloatWindowMenuView(activity, FloatWindowManager.this);
 				mFloatWindowMenuView.initView(window, handleAble);
-				// Screen size is read once here; w and h are not updated when the screen rotates.
+				// Screen size is read once here; it is not updated when the screen rotates.
 				mWindowManager = (WindowManager)activity.getApplicationContext().getSystemService("window");//取得系统窗体
-				w = SystemUtils.getRealWidth(mWindowManager);
-				h = SystemUtils.getRealHeight(mWindowManager);
+				mScreenWidth = SystemUtils.getRealWidth(mWindowManager);
+				mScreenHeight = SystemUtils.getRealHeight(mWindowManager);
 				mFWBFrameLayout = (FrameLayout) mFloatWindowButton.findViewById(ResourcesUtil.getId("cymg_float_window_button_FrameLayout"));
 				mFWBImageView = (ImageView ) mFloatWindowButton.findViewById(ResourcesUtil.getId("cymg_float_window_button_ImageView"));
 				mFWBImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -247,8 +247,8 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
         // 更新浮动窗口位置参数
 		int floatXTmp = (int) (x - mTouchStartX); //相对于屏幕左上角的x坐标
 		int floatYTmp = (int) (y - mTouchStartY); //相对于屏幕左上角的y坐标
-		int wTmp = w - mFWBFrameLayout.getWidth(); //窗口移动宽度
-		int hTmp = h - mFWBFrameLayout.getHeight(); //窗口移动高度
+		int wTmp = mScreenWidth - mFWBFrameLayout.getWidth(); //窗口移动宽度
+		int hTmp = mScreenHeight - mFWBFrameLayout.getHeight(); //窗口移动高度
 		if (floatXTmp <= 0) {
 			floatXTmp = 0;
 		} else {
@@ -270,26 +270,24 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 	@SuppressLint("WrongConstant")
 	private void updateViewToSide(){
 		try {
-			// Snaps to whichever edge is nearer the ball's left corner, e.g. w=1080 puts x=600 at
-			// 1080 minus the ball width and x=400 at 0.
-			mFloatWindowButtonParam.x = (mFloatWindowButtonParam.x > w / 2 ? w - mFWBFrameLayout.getWidth() : 0);
-			// Read after the snap, so a ball snapped right has x near w and counts as right, while
-			// a snap to 0 counts as left.
-			isRight = mFloatWindowButtonParam.x > w/2;
+			// Snaps to whichever edge is nearer the ball's left corner, e.g. a screen 1080 wide puts
+			// x=600 at 1080 minus the ball width and x=400 at 0.
+			mFloatWindowButtonParam.x = (mFloatWindowButtonParam.x > mScreenWidth / 2 ? mScreenWidth - mFWBFrameLayout.getWidth() : 0);
+			// Read after the snap, so a ball snapped right has x near the screen width and counts
+			// as right, while a snap to 0 counts as left.
+			isRight = mFloatWindowButtonParam.x > mScreenWidth/2;
 			mWindowManager.updateViewLayout(mFloatWindowButton, mFloatWindowButtonParam);
-			// This local w is the menu width and shadows the screen width field, so the screen
-			// width below must be read as this.w.
-			int w =0;
+			int menuWidth =0;
 			if(mFloatWindowMenuView.getmFWMLayout() != null && mFloatWindowMenuView.getmFWMLayout().getWidth() != 0){
-				w = mFloatWindowMenuView.getmFWMLayout().getWidth();
+				menuWidth = mFloatWindowMenuView.getmFWMLayout().getWidth();
 			}else {
 				// Before the menu has been laid out its width reads 0, so it is estimated as
 				// content width plus the 20dp and 55dp side paddings added when it opens.
-				w = mFloatWindowMenuView.viewWidth + mMenuAddViewWidth;
+				menuWidth = mFloatWindowMenuView.viewWidth + mMenuAddViewWidth;
 			}
 			// The menu lines up with the same edge as the ball: flush left, or its right side
 			// flush with the screen's right edge.
-			mFloatWindowMenuParam.x = (mFloatWindowButtonParam.x > this.w / 2 ? this.w - w : 0) ;
+			mFloatWindowMenuParam.x = (mFloatWindowButtonParam.x > mScreenWidth / 2 ? mScreenWidth - menuWidth : 0) ;
 			mFloatWindowMenuParam.y = mFloatWindowButtonParam.y;
 			mWindowManager.updateViewLayout(mFloatWindowMenuView.getFloatWindowMenu(), mFloatWindowMenuParam);
 		} catch (Exception e) {
@@ -306,12 +304,12 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 			int floatHeight = SystemUtils.dip2px(mActivity, 44);
 			int floatMidY = mFloatWindowButtonParam.y + floatHeight/2; 
 			// A ball whose centre falls in the upper half of the notch band, centred on the
-			// screen, is pushed above it, and one in the lower half below it; e.g. h=1080 and a
+			// screen, is pushed above it, and one in the lower half below it; e.g. a screen 1080 high and a
 			// 100dp notch of 300px gives a band of 390 to 690.
-			if(floatMidY > (h - notchHeight)/2 && floatMidY < h/2){
-				mFloatWindowButtonParam.y = (h- notchHeight)/2 - floatHeight;
-			}else if(floatMidY >= h/2 && floatMidY < (h+notchHeight)/2){
-				mFloatWindowButtonParam.y = (h+ notchHeight)/2;
+			if(floatMidY > (mScreenHeight - notchHeight)/2 && floatMidY < mScreenHeight/2){
+				mFloatWindowButtonParam.y = (mScreenHeight- notchHeight)/2 - floatHeight;
+			}else if(floatMidY >= mScreenHeight/2 && floatMidY < (mScreenHeight+notchHeight)/2){
+				mFloatWindowButtonParam.y = (mScreenHeight+ notchHeight)/2;
 			}
 		}
 	}
@@ -350,15 +348,15 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 		if (mFloatWindowButtonParam.x <= 0) {
 			mFloatWindowButtonParam.x = 0;
 		}
-		if (mFloatWindowButtonParam.x >= (w - mFloatWidth)) {
-			mFloatWindowButtonParam.x = w - mFloatWidth;
+		if (mFloatWindowButtonParam.x >= (mScreenWidth - mFloatWidth)) {
+			mFloatWindowButtonParam.x = mScreenWidth - mFloatWidth;
 		}
 		
 		if (mFloatWindowButtonParam.y <= 0) {
 			mFloatWindowButtonParam.y = 0;
 		}
-		if (mFloatWindowButtonParam.y >= (h - mFloatHeight)) {
-			mFloatWindowButtonParam.y = h - mFloatHeight;
+		if (mFloatWindowButtonParam.y >= (mScreenHeight - mFloatHeight)) {
+			mFloatWindowButtonParam.y = mScreenHeight - mFloatHeight;
 		}
 		
 		// The tip only changes colour while the hide view is attached to the window.
@@ -368,10 +366,10 @@ public class FloatWindowManager implements FloatWindowTouchEvent {
 	}
 	private boolean isHideView() {
 		int midX = mFloatWindowButtonParam.x + (mFloatWidth / 2);
-		int icon_x = (w - mFloatHideTipIcon)/2;
-		int icno_x2 = w / 2 + mFloatHideTipIcon/2;
+		int icon_x = (mScreenWidth - mFloatHideTipIcon)/2;
+		int icno_x2 = mScreenWidth / 2 + mFloatHideTipIcon/2;
 		
-		if(mFloatWindowButtonParam.y + mFloatHeight / 2 >= (h - mFloatHideBlackHeight + mFloatHideTipTmp)
+		if(mFloatWindowButtonParam.y + mFloatHeight / 2 >= (mScreenHeight - mFloatHideBlackHeight + mFloatHideTipTmp)
 				&& midX >= (icon_x) && midX <= icno_x2) {
 			return true;
 		}
