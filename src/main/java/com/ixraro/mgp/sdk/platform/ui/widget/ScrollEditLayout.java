@@ -102,20 +102,19 @@ public class ScrollEditLayout extends ScrollView {
 		View view = getChildAt(0);
 		if(parentScrollView!=null){
 	        if(ev.getAction()==MotionEvent.ACTION_MOVE){
-	        	// h is the largest scroll offset; g at or past it means the bottom edge is
-	        	// reached.
-	        	int h = view.getMeasuredHeight()-getMeasuredHeight();
-	        	int g = getScrollY();
+	        	// A scroll offset at or past the largest one means the bottom edge is reached.
+	        	int maxScrollY = view.getMeasuredHeight()-getMeasuredHeight();
+	        	int scrollY = getScrollY();
 	        	int y = (int) ev.getY();
 	        	// Finger moving down while already at the top passes the gesture to the parent.
 	        	if(currentY<y){
-	        		if(g<=0){
+	        		if(scrollY<=0){
 	        			setParentScrollAble(true);
 	        			return false;
 	        		}
 	        		setParentScrollAble(false);
 	        	}else if(currentY>y){
-	        		if (g>=h) {
+	        		if (scrollY>=maxScrollY) {
 	        			setParentScrollAble(true);  
 	        			return false;
 					}
