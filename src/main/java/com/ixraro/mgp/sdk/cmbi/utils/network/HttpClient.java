@@ -10,7 +10,7 @@ public class HttpClient implements OnNetConnectCallback {
     private String method = "GET";
     private String contentType = "application/json";
     private boolean urlEncode = false;
-    private OnHttpRequestListener l;
+    private OnHttpRequestListener mListener;
 
     //获取默认实例
     private static HttpClient instance = new HttpClient();
@@ -29,8 +29,8 @@ public class HttpClient implements OnNetConnectCallback {
     }
 
     private void notifyError(String errorMessage) {
-        if (l != null) {
-            l.onError(errorMessage);
+        if (mListener != null) {
+            mListener.onError(errorMessage);
         }
     }
 
@@ -59,7 +59,7 @@ public class HttpClient implements OnNetConnectCallback {
     public void request(Context context, RequestParams params, String url, OnHttpRequestListener l) {
         // Each request replaces the stored listener. Callbacks for each request go to the
         // listener passed with that request.
-        this.l = l;
+        this.mListener = l;
         //判断网络状况
         if (!NetworkUtil.isNetworkAvailable(context)) {
             // Without network the error is reported at once and no connection is made.
@@ -105,7 +105,7 @@ public class HttpClient implements OnNetConnectCallback {
     @Override
     public void onCompleted(String data) {
         // The status text is fixed here and does not come from the response.
-        l.onSuccess("状态码200", data);
+        mListener.onSuccess("状态码200", data);
     }
 
     @Override
