@@ -621,15 +621,15 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
     }
 
     private int cursorPos;
-    private String tmp;
+    private String textBeforeChange;
     private boolean resetText;
     /**
      * The first two alternatives are surrogate-pair ranges and the third is a BMP range. The
      * surrogate ranges can only match when both units are present, which is why the watcher tests
      * two-unit insertions.
      */
-    private final String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
-    private Pattern pattern = Pattern.compile(reg);
+    private final String emojiRegex = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
+    private Pattern pattern = Pattern.compile(emojiRegex);
     private TextWatcher watcher = new TextWatcher() {
 
         @Override
@@ -653,9 +653,9 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
                             // This restores the snapshot taken in beforeTextChanged, which drops
                             // the rejected pair. The cursor is then moved to the end of the
                             // restored text rather than back to its old position.
-                            mContentEt.setText(tmp);
+                            mContentEt.setText(textBeforeChange);
                             mContentEt.invalidate();
-                            mContentEt.setSelection(tmp.length());
+                            mContentEt.setSelection(textBeforeChange.length());
                             Toast.makeText(mContext, "不支持表情输入", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -673,11 +673,11 @@ public class CYMGCtsFeedbackFragment extends BaseFragment implements CYMGCtsActi
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             try {
-                // The snapshot and cursor are only refreshed outside a restore, so tmp keeps
-                // holding the last accepted text while setText(tmp) is running.
+                // The snapshot and cursor are only refreshed outside a restore, so textBeforeChange
+                // keeps holding the last accepted text while setText(textBeforeChange) is running.
                 if (!resetText) {
                     cursorPos = mContentEt.getSelectionEnd();
-                    tmp = s.toString();
+                    textBeforeChange = s.toString();
                 }
             } catch (Exception e) {
 
