@@ -169,9 +169,9 @@ public class IxraRoAuthentionDialogFragment extends BaseDialogFragment implement
         String ip = NetWorkUtils.getLocalIpAddress(getActivity());
         // The phone number is read again here, not passed in, so it matches the field at request
         // time.
-        String account = mgp_auth_phone_num_edv.getText().toString().trim();
+        String phone = mgp_auth_phone_num_edv.getText().toString().trim();
 
-        CyNetwork.getInstance().requestAccountGetAuthPhoneCode(deviceId, ip, account, new CyNetwork.OnRequestListener<ChengYouAuthSave>() {
+        CyNetwork.getInstance().requestAccountGetAuthPhoneCode(deviceId, ip, phone, new CyNetwork.OnRequestListener<ChengYouAuthSave>() {
             @Override
             public void onSuccess(ChengYouAuthSave data) {
                 // The 60-second countdown, ticking each second, starts only when the server
