@@ -34,11 +34,10 @@ public class KeyboardShowHideListenerLayout extends LinearLayout {
 		Rect rect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		int actualHeight = rect.bottom;
-		int screenHeight = proposedheight;
-		int heightDifference = screenHeight - actualHeight;
+		int heightDifference = proposedheight - actualHeight;
 		// Example: proposed 1920, visible bottom 1100 gives 820, so shown; a gap of 128 or less
 		// counts as hidden.
-		boolean isShown = heightDifference > (128 * 1);
+		boolean isShown = heightDifference > 128;
 
 		if (listener != null)
 			listener.onSoftKeyboardShown(isShown);
