@@ -5,12 +5,11 @@ import android.content.Context;
 /**
  * A single shared instance. Setter values persist across all later requests until changed.
  */
-public class HttpClient implements OnNetConnectCallback {
+public class HttpClient {
 
     private String method = "GET";
     private String contentType = "application/json";
     private boolean urlEncode = false;
-    private OnHttpRequestListener mListener;
 
     //获取默认实例
     private static HttpClient instance = new HttpClient();
@@ -22,16 +21,10 @@ public class HttpClient implements OnNetConnectCallback {
     public final static String CONTENT_TYPE_FORM = "application/x-www-form-urlencoded";
 
     /**
-     * Every caller gets the same object, so method, content type and listener are shared.
+     * Every caller gets the same object, so method and content type are shared.
      */
     public static HttpClient getInstance() {
         return instance;
-    }
-
-    private void notifyError(String errorMessage) {
-        if (mListener != null) {
-            mListener.onError(errorMessage);
-        }
     }
 
     public HttpClient setMethod(String method) {
@@ -57,9 +50,7 @@ public class HttpClient implements OnNetConnectCallback {
      * @param l      请求响应回调
      */
     public void request(Context context, RequestParams params, String url, OnHttpRequestListener l) {
-        // Each request replaces the stored listener. Callbacks for each request go to the
-        // listener passed with that request.
-        this.mListener = l;
+        // Callbacks for each request go to the listener passed with that request.
         //判断网络状况
         if (!NetworkUtil.isNetworkAvailable(context)) {
             // Without network the error is reported at once and no connection is made.
@@ -70,6 +61,7 @@ public class HttpClient implements OnNetConnectCallback {
         new NetConnectUtils(params, url, getMethod(), getContentType(), isUrlEncode(), new OnNetConnectCallback() {
             @Override
             public void onCompleted(String data) {
+                // The status text is fixed here and does not come from the response.
                 l.onSuccess("状态码200", data);
             }
 
@@ -100,17 +92,6 @@ public class HttpClient implements OnNetConnectCallback {
 
     public boolean isUrlEncode() {
         return urlEncode;
-    }
-
-    @Override
-    public void onCompleted(String data) {
-        // The status text is fixed here and does not come from the response.
-        mListener.onSuccess("状态码200", data);
-    }
-
-    @Override
-    public void onException(String errorMsg) {
-        notifyError(errorMsg);
     }
 
 }
