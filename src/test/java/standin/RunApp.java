@@ -35,6 +35,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,8 +61,10 @@ public class RunApp extends SdkTest implements GamePlayer.Host {
     @Test
     public void run() throws Exception {
         // the stand-in server is up before the application is created (SdkTest): Core's IP look-up runs then
-        // the phone's storage, kept across runs: the account store lives there
-        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/run-storage").toAbsolutePath()));
+        // the phone's storage, kept across runs, with the app's own IxraRo folder (the account store) in it
+        Path storage = Files.createDirectories(Paths.get("target/run-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        Files.createSymbolicLink(RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("IxraRo"), Files.createDirectories(storage.resolve("IxraRo")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         phone(Arrays.asList("space", "1024"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

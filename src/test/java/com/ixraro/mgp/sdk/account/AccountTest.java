@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.ixraro.mgp.sdk.mbi.account.floatwindow.FloatWindowManager;
-import com.ixraro.mgp.sdk.mbi.account.storage.CYMGDBHelper;
 import com.ixraro.mgp.sdk.mbi.account.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.platform.api.unity.GameTest;
 
@@ -13,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ public abstract class AccountTest extends GameTest {
     @After
     public void forget() {
         Account.reset();
-        new File(ReflectionHelpers.getStaticField(CYMGDBHelper.class, "DATABASE_PATH") + "cy_sdk.db").delete();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "IxraRo/DB/cy_sdk.db").delete();
         Gateway.SETTINGS.putAll(settings);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.os.Environment;
 
 import com.ixraro.mgp.sdk.mbi.account.utils.CYLog;
 
@@ -25,10 +24,10 @@ public class CYMGDBHelper {
 	private String mDB_name = "";
 
 	/**
-	 * 数据库的路径：外部存储下的 IxraRo/DB 目录
+	 * 数据库的路径：应用私有目录下的 IxraRo/DB 目录，别的应用读写不到
 	 */
-	private static final String DATABASE_PATH = Environment.getExternalStorageDirectory() + File.separator + "IxraRo"
-			+ File.separator + "DB" + File.separator;
+	private final File mStorageDir;
+	private final String mDatabasePath;
 
 	// ====================================================
 	// statements
@@ -62,12 +61,14 @@ public class CYMGDBHelper {
 	 */
 	public CYMGDBHelper(Context context, String dbName) {
 		super();
+		mStorageDir = context.getFilesDir();
+		mDatabasePath = mStorageDir + File.separator + "IxraRo" + File.separator + "DB" + File.separator;
 		try {
 			if (this.isStorageAvailable()) {
 
 				mDB_name = dbName;
 
-				File file = new File(DATABASE_PATH);
+				File file = new File(mDatabasePath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
@@ -77,7 +78,7 @@ public class CYMGDBHelper {
 				final int oldVersion = pref.getInt("version", 0);
 
 				// create from the latest version
-				this.mDatabase = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH + mDB_name, null);
+				this.mDatabase = SQLiteDatabase.openOrCreateDatabase(mDatabasePath + mDB_name, null);
 				this.createAccTable();
 				// update table if needed, and record the new version only when the update succeeded
 				if (DB_VERSION > oldVersion && this.updateTable()) {
@@ -87,7 +88,7 @@ public class CYMGDBHelper {
 				}
 
 			} else {
-				CYLog.e("storage :" + Environment.getExternalStorageDirectory() + " unavailable");
+				CYLog.e("storage :" + mStorageDir + " unavailable");
 			}
 
 		} catch (SQLiteException e) {
@@ -108,15 +109,15 @@ public class CYMGDBHelper {
 	// ====================================================
 
 	public SQLiteDatabase getWriteableDatabase() {
-		return SQLiteDatabase.openDatabase(DATABASE_PATH + mDB_name, null, SQLiteDatabase.OPEN_READWRITE);
+		return SQLiteDatabase.openDatabase(mDatabasePath + mDB_name, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public SQLiteDatabase getReadDatabase() {
-		return SQLiteDatabase.openDatabase(DATABASE_PATH + mDB_name, null, SQLiteDatabase.OPEN_READONLY);
+		return SQLiteDatabase.openDatabase(mDatabasePath + mDB_name, null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	public boolean isStorageAvailable() {
-		if (Environment.getExternalStorageDirectory().canRead() && Environment.getExternalStorageDirectory().canWrite()) {
+		if (mStorageDir.canRead() && mStorageDir.canWrite()) {
 			return true;
 		} else {
 			return false;
