@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,6 +86,17 @@ public class CmbiTest extends SdkTest {
 
     private File[] zips() {
         return config.getMbiDir().listFiles((dir, name) -> name.endsWith(".zip"));
+    }
+
+    /** The game closed and opened again in the same process: the new task center's timer still uploads. */
+    @Test
+    public void aTickAfterInitAgainUploads() throws Exception {
+        mbi.onDestroy();
+        MbiCenter.init(app, false, APP_KEY, "2001", "1.0.0", "2.0.0", DEVICE);
+        mbi.login("acc3", 3, "uid3");
+        int before = Stats.uploads().size();
+        ((Runnable) ReflectionHelpers.getField(field("mbiTaskCenter"), "addTaskRunnable")).run(); // its 60-s timer's tick
+        waitFor(() -> !uploadsSince(before).isEmpty());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class MbiImpl implements Mbiable {
 	@Override
 	public void init(Context context, String url, String key, String productid,String channelid, String uuid) {
 		// Every call to init replaces the config and the task center, but the upload task is kept
-		// from the first call, so it keeps the first config.
+		// from the first call, so it keeps the first config; each new task center is handed it.
 		this.context = context;
 		mbiConfig = new MbiConfig(context, url, key, productid, channelid,uuid);
 		// The previous task center is not shut down here, so callers should call onDestroy before
@@ -110,8 +110,8 @@ public class MbiImpl implements Mbiable {
 
 		if (uploadTask == null) {
 			uploadTask = new UploadTask(context, mbiConfig);
-			mbiTaskCenter.setUploadTask(uploadTask);
 		}
+		mbiTaskCenter.setUploadTask(uploadTask);
 	}
 
 	/**
