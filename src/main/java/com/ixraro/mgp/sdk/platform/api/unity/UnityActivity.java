@@ -53,8 +53,8 @@ public class UnityActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, then the SDK exit flow.
-        super.onBackPressed();
+        // The back key never reaches Activity's default handling, so the activity does not finish
+        // on its own; closing is left to the SDK exit flow.
         exit();
     }
 

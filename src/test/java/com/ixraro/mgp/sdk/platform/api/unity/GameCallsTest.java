@@ -1,6 +1,7 @@
 package com.ixraro.mgp.sdk.platform.api.unity;
 
 import com.ixraro.mgp.sdk.platform.plugin.CYTouTiaoPlugin;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,10 @@ public class GameCallsTest extends GameTest {
         assertFalse(GameBridge.apiAvailable(4));
         GameBridge.showToast("你好");
         waitFor(() -> "你好".equals(ShadowToast.getTextOfLatestToast()));
+        game.onBackPressed(); // the player's back key: the game is asked, and stays open
+        result(501);
+        assertFalse(game.isFinishing());
+        UnityPlayer.messages().clear();
         GameBridge.exit(); // CYSdk.json exitDialog false: the game shows its own
         result(501);
         GameBridge.killGame();
