@@ -71,13 +71,13 @@ public class UploadTask extends BaseTask {
                         .append(getMbiConfig().getProductId()).append(".zip");
                 File zipFile = new File(getMbiConfig().getMbiDir(), buffer.toString());
                 try {
-                    // On a zip failure the stack trace is printed but the log dir is still deleted
-                    // below, so those logs are lost.
+                    // The log dir is cleared only once its logs are in the zip; on a zip failure
+                    // they stay for the next run.
                     MbiFileUtils.zipFiles(files, zipFile);
+                    MbiFileUtils.deleteFileDir(getMbiConfig().getLogDir());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                MbiFileUtils.deleteFileDir(getMbiConfig().getLogDir());
             }
 
             // Runs even when no new zip was made, so zips left from earlier failed uploads are
