@@ -47,13 +47,12 @@ public class DBDao {
      * 删除下载客户端信息
      */
     public void delDownloadAppInfoByUrl(String downloadUrl) {
-        // Closing the database here closes the instance shared by every method of this singleton,
-        // and later calls reopen it through the helper.
+        // The database is the instance shared by every method of this singleton and by the download
+        // threads, so it stays open.
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         String whereClause = DBHelper.DownloadAppTable.APP_DOWNLOAD_URL + "=?";
         String[] whereArgs = {downloadUrl};
         db.delete(DBHelper.DOWNLOAD_APP_TABLE_NAME, whereClause, whereArgs);
-        db.close();
     }
 
     /**
@@ -64,7 +63,6 @@ public class DBDao {
         String whereClause = DBHelper.DownloadThreadTable.URL + "=?";
         String[] whereArgs = {downloadUrl};
         db.delete(DBHelper.DOWNLOAD_THREAD_TABLE_NAME, whereClause, whereArgs);
-        db.close();
     }
 
     /**
