@@ -252,7 +252,7 @@ public class IxraRoAuthentionDialogFragment extends BaseDialogFragment implement
         super.onDetach();
         // Detaching dismisses the dialog and always finishes the host activity, so leaving this
         // screen ends the verification flow.
-        dismiss();
+        dismissAllowingStateLoss();
 
         fragmentHandleAble.finishActivity();
 
