@@ -380,9 +380,8 @@ public class SwitchAccountDialogFragment extends BaseDialogFragment implements V
 
                     String s = account;
                     // The account name in the confirmation text drops its first six characters,
-                    // the same prefix the list row hides. This call takes the substring with no
-                    // length check, unlike the row text.
-                    String proMsg = String.format(mActivity.getString(ResourcesUtil.getString("mgp_sdk_2_0_switch_account_str_7")), s.substring(6, s.length()));
+                    // the same prefix the list row hides, and only when it is longer, as there.
+                    String proMsg = String.format(mActivity.getString(ResourcesUtil.getString("mgp_sdk_2_0_switch_account_str_7")), s.length() > 6 ? s.substring(6, s.length()) : s);
                     mAlertDialog.setMessage(proMsg);
                     mAlertDialog.show();
 
