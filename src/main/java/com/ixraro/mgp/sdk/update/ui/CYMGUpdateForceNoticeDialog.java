@@ -26,13 +26,14 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog{
     private Bundle mBundle;
     /**
      * Static, so it is shared by every instance and holds the Activity from the most recent
-     * two-argument constructor.
+     * constructor.
      */
     private static Activity mActivity;
     private DownloadAppInfo mAppInfo;
 
     public CYMGUpdateForceNoticeDialog(Context context){
         super(context);
+        mActivity = (Activity) context;
     }
 
 
@@ -59,6 +60,10 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog{
 
     @Override
     protected void initData() {
+        // Without a bundle the description keeps the layout's text.
+        if (mBundle == null) {
+            return;
+        }
         mAppInfo = (DownloadAppInfo) mBundle.getSerializable("DownloadAppInfo");
         // Read as an int under the key "package_size"; a missing key gives 0, which is still
         // formatted and shown.
