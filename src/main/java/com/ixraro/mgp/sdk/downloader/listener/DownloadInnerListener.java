@@ -22,4 +22,6 @@ public interface DownloadInnerListener {
 	
 	public void onDownloadFailed(DownloadAppInfo appInfo,String error);
 
+	public boolean isAllThreadsCompeleted();
+
 }

@@ -123,7 +123,8 @@ public class DownloadService implements DownloadInnerListener {
     }
 
     //判断所有的下载线程是否已经完成
-    private boolean isAllThreadsCompeleted() {
+    @Override
+    public synchronized boolean isAllThreadsCompeleted() {
         for (DownloadThread downloadThreadInfo : mThreadList) {
             if (!downloadThreadInfo.isIsComepleted()) {
                 return false;

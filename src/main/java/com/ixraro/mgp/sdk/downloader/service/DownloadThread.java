@@ -138,8 +138,8 @@ public class DownloadThread extends Thread {
 
                     mLogger.debugLog("\u7ebf\u7a0b\uff1a" + mThreadId + "#\u4e0b\u8f7d\u6210\u529f\uff01#");
 
-                    //下载完成后重命名文件名称，去掉.temp
-                    if (renameFile()) {
+                    //所有线程都下载完成后重命名文件名称，去掉.temp
+                    if (mInnerListener.isAllThreadsCompeleted() && renameFile()) {
                         //回调接口
                         mInnerListener.onDownloadSuccess(mAppInfo);
                     }
