@@ -207,8 +207,8 @@ public class DownloadService implements DownloadInnerListener {
     //恢复任务
     public void executeResume() {
         mAppInfo.setDownloadStatus(4);
-        executeDownload();
         onDownloadWaiting(mAppInfo);
+        executeDownload();
     }
 
     /*********************线程控制逻辑********************/
