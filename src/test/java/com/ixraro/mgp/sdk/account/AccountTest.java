@@ -45,8 +45,13 @@ public abstract class AccountTest extends GameTest {
     @After
     public void forget() {
         Account.reset();
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "IxraRo/DB/cy_sdk.db").delete();
+        accountStore().delete();
         Gateway.SETTINGS.putAll(settings);
+    }
+
+    /** The account database, in the app's own folder. */
+    static File accountStore() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "IxraRo/DB/cy_sdk.db");
     }
 
     /** Gives the stand-in what was made outside the app, then starts the SDK. */

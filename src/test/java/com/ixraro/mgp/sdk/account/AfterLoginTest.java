@@ -11,10 +11,7 @@ import com.ixraro.mgp.sdk.platform.core.PluginDispatcher;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import standin.Account;
 import standin.Gateway;
@@ -37,7 +34,7 @@ public class AfterLoginTest extends AccountTest {
         play("call logout", "call login", "tap mgp_sdk_4_0_switch_acc_other_login_Button");
         smsLogin("13800000002");
         expect(300);
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IxraRo/DB/cy_sdk.db").exists()); // the app's own folder
+        assertTrue(accountStore().exists());
         UnityPlayer.messages().clear();
         play("call login"); // logged in: auto login with the stored token
         expect(300);
